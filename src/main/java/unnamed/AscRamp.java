@@ -11,29 +11,29 @@ public class AscRamp extends RampSprite {
         super(animSt, base, x, y, animations);
 
         try {
-            // A failed load is swallowed, leaving rampImage or baseImage null for paint.
-            if (baseImage == null) {
-                baseImage = Image.createImage("/img/ramp_base.png");
+            // A failed load is swallowed, leaving rampImage or image null for paint.
+            if (image == null) {
+                image = Image.createImage("/img/ramp_base.png");
             }
             rampImage = Image.createImage("/img/asc_ramp.png");
         } catch (Exception ex) {
         }
     }
 
-    public void paint(Graphics g, int xPos, int yPos) {
+    public void draw(Graphics g, int xPos, int yPos) {
         //Ramp dimensions: width=187, height=57
         int y = (Layout.screenHeight - yPos) - 57;
         //Draw ramp base
 
         g.setClip(xPos + 49, (Layout.screenHeight - y) - 15, 28, 15);
-        g.drawImage(baseImage, (xPos + 49) - 28, (Layout.screenHeight - y) - 15, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(image, (xPos + 49) - 28, (Layout.screenHeight - y) - 15, Graphics.LEFT | Graphics.TOP);
 
         g.setClip(xPos + 90, (Layout.screenHeight - y) - 31, 28, 31);
-        g.drawImage(baseImage, (xPos + 90) - 28, ((Layout.screenHeight - y) - 31) - 15, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(image, (xPos + 90) - 28, ((Layout.screenHeight - y) - 31) - 15, Graphics.LEFT | Graphics.TOP);
 
 
         g.setClip(xPos + 131, (Layout.screenHeight - y) - 46, 28, 46);
-        g.drawImage(baseImage, xPos + 131, (Layout.screenHeight - y) - 46, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(image, xPos + 131, (Layout.screenHeight - y) - 46, Graphics.LEFT | Graphics.TOP);
 
         g.setClip(xPos, (Layout.screenHeight - y) - 9, 51, 9);
         // Anchored by its bottom, so the image bottom sits on the ramp's bottom edge.

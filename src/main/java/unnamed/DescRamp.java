@@ -11,10 +11,10 @@ public class DescRamp extends RampSprite {
         super(animSt, base, x, y, animations);
 
         try {
-            // baseImage keeps a non-null value passed in; a failed load leaves the image null and
+            // image keeps a non-null value passed in; a failed load leaves the image null and
             // only prints the stack trace.
-            if (baseImage == null) {
-                baseImage = Image.createImage("/img/ramp_base.png");
+            if (image == null) {
+                image = Image.createImage("/img/ramp_base.png");
             }
             rampImage = Image.createImage("/img/desc_ramp.png");
         } catch (Exception e) {
@@ -22,7 +22,7 @@ public class DescRamp extends RampSprite {
         }
     }
 
-    public void paint(Graphics g, int xPos, int yPos) {
+    public void draw(Graphics g, int xPos, int yPos) {
         //Ramp dimensions: width=187, height=57
         int y = (Layout.screenHeight - yPos) - 57;
 
@@ -53,13 +53,13 @@ public class DescRamp extends RampSprite {
         g.setClip(xPos + 28 - 12, (Layout.screenHeight - y) - 47 + 1, 27 + 1, 46);
         // Base pillars shorten to the right (46, 31, 15 pixels high), all ending on the same
         // bottom edge.
-        g.drawImage(baseImage, (xPos + 28 - 12), (Layout.screenHeight - y) - 46, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(image, (xPos + 28 - 12), (Layout.screenHeight - y) - 46, Graphics.LEFT | Graphics.TOP);
 
         g.setClip(xPos + 60, (Layout.screenHeight - y) - 31, 28, 31);
-        g.drawImage(baseImage, (xPos + 60) - 28, ((Layout.screenHeight - y) - 31) - 28 + 13, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(image, (xPos + 60) - 28, ((Layout.screenHeight - y) - 31) - 28 + 13, Graphics.LEFT | Graphics.TOP);
 
         g.setClip(xPos + 60 + 38, (Layout.screenHeight - y) - 15, 28, 15);
-        g.drawImage(baseImage, (xPos + 60 + 38) - 28, (Layout.screenHeight - y) - 15, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(image, (xPos + 60 + 38) - 28, (Layout.screenHeight - y) - 15, Graphics.LEFT | Graphics.TOP);
 
         //Reset clip
         g.setClip(0, 0, Layout.screenWidth, Layout.screenHeight);

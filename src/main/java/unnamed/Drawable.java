@@ -11,13 +11,13 @@ public interface Drawable {
 
 	void paint(Graphics g, int x, int y);
 
-	void back();
+	void selectPrevious();
 
-	void show();
+	void onShow();
 
 	void goBack();
 
-	void update();
+	void selectNext();
 
 	void onEnter();
 	

@@ -26,8 +26,8 @@ extends FullCanvas
 	{
 		this.app = app;
 
-		Layout.width = getWidth();
-		Layout.height = getHeight();
+		Layout.screenWidth = getWidth();
+		Layout.screenHeight = getHeight();
 	}
 
 	public void loadLevel(int stage, boolean hard)
@@ -179,7 +179,7 @@ extends FullCanvas
 					getSprite(46);
 					getSprite(47);
 
-					Shot shot = new Shot(px, extraInfo);
+					MeterWidget shot = new MeterWidget(px, extraInfo);
 					level.addObstacle(shot);
 					continue;
 				}
@@ -233,7 +233,7 @@ extends FullCanvas
 
 	public void startGame()
 	{
-		InputState.getInstance().resetKeys();
+		InputState.getInstance().reset();
 
 		level.start();
 
@@ -345,7 +345,7 @@ extends FullCanvas
 		// the key itself is ignored.
 		if (level.getState() == 2)
 		{
-			if (Layout.lives >= 3)
+			if (Layout.pendingBonus >= 3)
 			{
 				finishLevel();
 				return;
@@ -370,22 +370,22 @@ extends FullCanvas
 			if (level.isPaused())
 			{
 				repaintThread.requestStop();
-				app.suspendGame();
-				app.showScreen(2);
+				app.saveProgress();
+				app.setScreen(2);
 			}
 		}
 		// key codes -4 and -3 are forwarded as the number keys 6 and 4
 		else if (keyCode == -4)
 		{
-			InputState.getInstance().sendKey(Canvas.KEY_NUM6);
+			InputState.getInstance().setValue(Canvas.KEY_NUM6);
 		}
 		else if (keyCode == -3)
 		{
-			InputState.getInstance().sendKey(Canvas.KEY_NUM4);
+			InputState.getInstance().setValue(Canvas.KEY_NUM4);
 		}
 		else
 		{
-			InputState.getInstance().sendKey(keyCode);
+			InputState.getInstance().setValue(keyCode);
 		}
 	}
 
@@ -425,35 +425,35 @@ extends FullCanvas
 		// The thread is stopped before the screen changes so it no longer repaints this canvas.
 		repaintThread.requestStop();
 
-		if (Layout.lives >= 3)
+		if (Layout.pendingBonus >= 3)
 		{
-			app.gameOver();
+			app.failLevel();
 		}
 		else
 		{
-			if (app.isSingleLevelMode() && hard)
+			if (app.isRetry() && hard)
 			{
-				app.returnFromSingleLevel();
+				app.restartMenu();
 				return;
 			}
 
 			if (stage == 5 && hard)
 			{
-				app.completeGame();
+				app.endJump();
 			}
 			else
 			{
-				app.recordProgress(stage, hard);
+				app.finishJump(stage, hard);
 			}
 		}
 
-		app.showScreen(7);
+		app.setScreen(7);
 	}
 
 
 	public void keyReleased(int keyCode)
 	{
-		InputState.getInstance().resetKeys();
+		InputState.getInstance().reset();
 	}
 
 	public void hideNotify()
@@ -563,7 +563,7 @@ extends FullCanvas
 				sprite = new RampSprite(id, img, xOffset, startY, animation);
 			}
 
-			sprite.setExtraData(extraData);
+			sprite.setData(extraData);
 
 			return sprite;
 		}

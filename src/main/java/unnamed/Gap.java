@@ -13,7 +13,7 @@ public class Gap extends Sprite {
 
 	public void updateBounds() {
 		// Sprite 40's pixel height is scaled by 6 to world units, the same factor RampSprite uses.
-		bounds = new Rect(this.getOffset() + GameCanvas.getCachedSprite(40).getImageHeight() * 6, this.getLeft(),
+		bounds = new Rect(this.getOffset() + GameCanvas.getCachedSprite(40).getHeight() * 6, this.getLeft(),
 				this.getLeft() + 6, this.getOffset()
 		);
 	}
@@ -22,7 +22,7 @@ public class Gap extends Sprite {
 	 * Ignores x and returns the unscaled pixel height.
 	 */
 	public int getSample(int x) {
-		return GameCanvas.getCachedSprite(40).getImageHeight();
+		return GameCanvas.getCachedSprite(40).getHeight();
 	}
 	
 	public void draw(Graphics g, int offsx) { }

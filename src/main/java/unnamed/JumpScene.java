@@ -150,7 +150,7 @@ public class JumpScene
         if (state == 4) {
             return;
         }
-        int key = InputState.getInstance().getKey();
+        int key = InputState.getInstance().getValue();
         // -666 means no key is held; 52 and 54 are the '4' and '6' keys.
         if (key != -666) {
             if (key == 52) {
@@ -498,7 +498,7 @@ public class JumpScene
             if (frameIndex < 4) {
                 tensSprite.setFrame(frameIndex 
                         % 2);
-                tensSprite.draw(g, Layout.meterX 
+                tensSprite.draw(g, Layout.fontSize 
                         / 6 
                         + frameIndex 
                             * 5, bottom 
@@ -507,12 +507,12 @@ public class JumpScene
                 tensSprite.setFrame(1);
                 unitiesSprite.setFrame(frameIndex 
                         - 4);
-                tensSprite.draw(g, Layout.meterX 
+                tensSprite.draw(g, Layout.fontSize 
                         / 6 
                         + 
                             15, bottom 
                         - tensSprite.getHeight());
-                unitiesSprite.draw(g, Layout.meterX 
+                unitiesSprite.draw(g, Layout.fontSize 
                         / 6 
                         + 
                             15 
@@ -535,7 +535,7 @@ public class JumpScene
             // it to x 36..120; power 75 gives 36+42 = 78.
             power = power < 150 
                 ? power + 4 : power;
-            Layout.meterX = 36 +84 * power / 150;
+            Layout.fontSize = 36 +84 * power / 150;
         } else if (state == 1) {
             RampSprite rampSprite = GameCanvas.getCachedSprite(3);
             int frameIndex = rampSprite.getAnimation().getFrame();
@@ -567,7 +567,7 @@ public class JumpScene
             // Falls in steps of 4 while above 0, so it can end below 0, for example at -2.
             power = power > 0 
                 ? power -4 : power;
-            Layout.meterX =36 +84 *power /150;
+            Layout.fontSize =36 +84 *power /150;
         } else if (state == 1 || state == 5) {
             RampSprite rampSprite = GameCanvas.getCachedSprite(3);
             int frameIndex = rampSprite.getAnimation().getFrame();
@@ -626,6 +626,10 @@ public class JumpScene
 
     public int getPower() {
         return power;
+    }
+
+    public void setSpeed(int speed) {
+        this.speed = speed;
     }
 
     public static boolean contains(int[] frames, int value) {

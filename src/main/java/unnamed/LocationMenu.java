@@ -32,8 +32,8 @@ public class LocationMenu
 
     public void activate() {
         // Locations are numbered from 1 in menu order.
-        screen.getApp().setLocation(selected + 1);
-        screen.getApp().setState(7);
+        screen.getApp().setRetry(selected + 1);
+        screen.getApp().setScreen(7);
     }
 
     public int getMenuId() {

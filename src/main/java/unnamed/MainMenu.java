@@ -41,7 +41,7 @@ public class MainMenu extends Menu {
 		this.newGameMenu.setScreen(this.screen);
 		this.newGameMenu.onEnter();
 		this.optionsMenu.setScreen(this.screen);
-		levelStartAction.setScreen(this.screen);
+		levelStartAction.setDisplay(this.screen);
 	}
 
 	public void onEnter() {

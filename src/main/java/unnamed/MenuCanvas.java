@@ -81,16 +81,16 @@ public class MenuCanvas
             showMenu(rootMenu);
             break;
         case 2 :
-            showMenu(rootMenu.gameMenu);
+            showMenu(rootMenu.newGameMenu);
             break;
         case 3 :
             showMenu(rootMenu.optionsMenu);
             break;
         case 4 :
-            rootMenu.exitGame();
+            rootMenu.showScores();
             break;
         case 5 :
-            showMenu(((GameMenu)rootMenu.gameMenu).subMenu);
+            showMenu(((NewGameMenu)rootMenu.newGameMenu).navigator);
             break;
         default:
             break;
@@ -107,12 +107,12 @@ public class MenuCanvas
     public void onMenuResult(int result) {
         switch(result) {
         case 0 :
-            app.resetProgress();
+            app.prepareNextLevel();
             break;
         default:
             break;
         }
-        app.setState(7);
+        app.setScreen(7);
     }
 
     public void paint(Graphics g) {
@@ -205,28 +205,28 @@ public class MenuCanvas
         int targetMenu = -1;
         switch(mode) {
         case -1:
-            if(app.isTourOver()) {
-                arr = new String[]{Texts.resultTexts[0], Texts.resultTexts[1], Texts.resultTexts[2]};
-                rootMenu.messageMenu.setLines(arr);
+            if(app.isRetry()) {
+                arr = new String[]{Strings.passText[0], Strings.passText[1], Strings.passText[2]};
+                rootMenu.levelStartAction.setLines(arr);
             } else {
                 arr = new String[7];
-                if(app.getLastScore() != 0) {
-                    if(!app.hasWon()) {
-                        arr[0] = Texts.resultTexts[7];
-                        arr[1] = Texts.resultTexts[8];
-                        arr[2] = Texts.resultTexts[9];
+                if(app.getLastBonus() != 0) {
+                    if(!app.isJumpPending()) {
+                        arr[0] = Strings.passText[7];
+                        arr[1] = Strings.passText[8];
+                        arr[2] = Strings.passText[9];
                     } else {
-                        arr[0] = Texts.resultTexts[0];
-                        arr[1] = Texts.resultTexts[1];
-                        arr[2] = Texts.resultTexts[2];
+                        arr[0] = Strings.passText[0];
+                        arr[1] = Strings.passText[1];
+                        arr[2] = Strings.passText[2];
                     }
-                    arr[3] = Texts.resultTexts[3];
-                    arr[4] = Texts.resultTexts[4]+app.getLastScore();
-                    arr[5] = Texts.resultTexts[5];
-                    arr[6] = Texts.resultTexts[6]+app.getTotalScore();
-                    rootMenu.messageMenu.setLines(arr);
+                    arr[3] = Strings.passText[3];
+                    arr[4] = Strings.passText[4]+app.getLastBonus();
+                    arr[5] = Strings.passText[5];
+                    arr[6] = Strings.passText[6]+app.getBonusScore();
+                    rootMenu.levelStartAction.setLines(arr);
                 } else {
-                    rootMenu.messageMenu.setLines(Texts.emptyResultTexts);
+                    rootMenu.levelStartAction.setLines(Strings.failText);
                 }
             }
             targetMenu = 7;
@@ -234,42 +234,42 @@ public class MenuCanvas
 
         case 0:
             // Math.abs of Integer.MIN_VALUE stays negative, so the index could be -2.
-            arr = Texts.splashTexts[Math.abs(random.nextInt()) % 3];
-            rootMenu.messageMenu.setLines(arr);
+            arr = Strings.tipTexts[Math.abs(random.nextInt()) % 3];
+            rootMenu.levelStartAction.setLines(arr);
             targetMenu = 7;
             break;
 
         case 1:
-            rootMenu.messageMenu.setLines(Texts.locationTexts[app.getLocation()-1][(app.hasWon()) ? 1 : 0]);
+            rootMenu.levelStartAction.setLines(Strings.levelTexts[app.getStage()-1][(app.isJumpPending()) ? 1 : 0]);
             targetMenu = 9;
             break;
 
         case 10:
-            arr = Texts.tourTexts;
+            arr = Strings.winText;
             // The score is written into the shared Texts array itself, so it persists across
             // calls.
-            arr[11]="" + app.getTotalScore();
-            rootMenu.messageMenu.setLines(arr);
+            arr[11]="" + app.getBonusScore();
+            rootMenu.levelStartAction.setLines(arr);
             targetMenu = 2;
-            app.prepareGame();
-            app.gameMode = 4;
+            app.saveBonusScore();
+            app.savedLevel = 4;
             break;
 
         case 12:
-            arr = Texts.freeTexts;
-            arr[2]="" + app.getTotalScore();
-            rootMenu.messageMenu.setLines(arr);
+            arr = Strings.gameOverText;
+            arr[2]="" + app.getBonusScore();
+            rootMenu.levelStartAction.setLines(arr);
             targetMenu = 2;
-            app.prepareGame();
-            app.gameMode = 4;
+            app.saveBonusScore();
+            app.savedLevel = 4;
             break;
 
         default:
             break;
         }
  
-        rootMenu.messageMenu.setNext(app, targetMenu);
-        showMenu(rootMenu.messageMenu);
+        rootMenu.levelStartAction.setTarget(app, targetMenu);
+        showMenu(rootMenu.levelStartAction);
     }
 
     public int getCurrentMenuId() {

@@ -18,20 +18,20 @@ public class MeterWidget extends Sprite {
 		RampSprite barend = GameCanvas.getCachedSprite(47);
 		
 		int x = (this.getLeft() - offsx) / 6;
-		int y = Layout.screenHeight - 10 - meter.getImageHeight() - (this.getOffset() / 6);
+		int y = Layout.screenHeight - 10 - meter.getHeight() - (this.getOffset() / 6);
 		int depth = this.getDepth() / 6;
 		
-		balancebar.paint(g, x - balancebar.getImageWidth(), y);
+		balancebar.draw(g, x - balancebar.getWidth(), y);
 		
 		int i = 0;
 		// Whole middle pieces are repeated until depth/6 pixels are covered, so the end cap sits
 		// after the last piece and the width rounds up.
-		for (int L = x; L < x + depth; L += meter.getImageWidth()) {
-			meter.paint(g, L, y);
+		for (int L = x; L < x + depth; L += meter.getWidth()) {
+			meter.draw(g, L, y);
 			i++;
 		}
 		
-		barend.paint(g, x + i * meter.getImageWidth(), y);
+		barend.draw(g, x + i * meter.getWidth(), y);
 	}
 	
 	/**

@@ -52,7 +52,7 @@ public class OptionsMenu extends Menu {
 	 */
 	public void setScreen(MenuCanvas screen) {
 		this.screen = screen;
-		this.levelMenu.setScreen(screen);
+		this.levelMenu.setDisplay(screen);
 	}
 
 	public void activate() {

@@ -125,7 +125,7 @@ public class RaceScreen {
       for(int i = 0; i < total; i++) {
          Sprite sprite = (Sprite)obstacles.elementAt(i);
          if(sprite.getSpriteId() == 40) {
-            int dist = character.getPosition() - sprite.getLeft();
+            int dist = character.getLeft() - sprite.getLeft();
             if(dist > 0 && dist < closestDist) {
                closestDist = dist;
                closestGap = sprite;
@@ -157,20 +157,20 @@ public class RaceScreen {
          // depth]. sprObstacle remembers which one, so finish(false) fires only after passing that
          // same obstacle's far end.
          if(sprite.getKind() == 3) {
-            if(character.getState() == 0 && character.getDirection() == 6
-                  && character.getPosition() >= sprite.getLeft() && character.getPosition() <= sprite.getLeft() + sprite.getDepth()) {
+            if(character.getState() == 0 && character.getPose() == 6
+                  && character.getLeft() >= sprite.getLeft() && character.getLeft() <= sprite.getLeft() + sprite.getDepth()) {
                character.finish(true);
                sprObstacle = sprite;
                iFlipOffset = sprObstacle.getLeft();
                break;
             }
             else if(character.getState() == 5 && sprObstacle == sprite
-                  && character.getPosition() > sprite.getLeft() + sprite.getDepth()) {
+                  && character.getLeft() > sprite.getLeft() + sprite.getDepth()) {
                character.finish(false);
             }
          }
          else if(sprite.getKind() == 4) {
-            if(character.getPosition() >= sprite.getLeft() && character.getPosition() <= sprite.getLeft() + sprite.getDepth() && character.getElevation() == 0) {
+            if(character.getLeft() >= sprite.getLeft() && character.getLeft() <= sprite.getLeft() + sprite.getDepth() && character.getOffset() == 0) {
                collision = sprite;
                break;
             }
@@ -192,7 +192,7 @@ public class RaceScreen {
       }
       character.update(collision);
       // Past the track end the character is held still.
-      if(character.getPosition() > trackLength) {
+      if(character.getLeft() > trackLength) {
          character.setSpeed(0);
       }
 
@@ -206,7 +206,7 @@ public class RaceScreen {
          if(sprite.getSpriteId() != 39 && sprite.getKind() != 3) {
             continue;
          }
-         int dist = sprite.getLeft() - character.getPosition();
+         int dist = sprite.getLeft() - character.getLeft();
          if(dist > 0) {
             if(dist < nearest) {
                nearest = dist;
@@ -268,10 +268,10 @@ public class RaceScreen {
             iYOffsetBkLayer3 = iYOffsetBkLayer4 - this.imgBkLayer3.getHeight();
             iYOffsetBkLayer2 = iYOffsetBkLayer3 - this.imgBkLayer2.getHeight();
             iYOffsetBkLayer1 = iYOffsetBkLayer2 - this.imgBkLayer1.getHeight();
-            int left = character.getPosition() - Layout.viewOffsetX;
+            int left = character.getLeft() - Layout.fontSize;
             // Positions appear to be in sixths of a pixel. This is the visible world range passed
             // to overlaps(), six screen widths wide.
-            int right = character.getPosition() + 6 * Layout.screenWidth - Layout.viewOffsetX;
+            int right = character.getLeft() + 6 * Layout.screenWidth - Layout.fontSize;
             if(iMeter >= 100) {
                GameCanvas.getCachedSprite(
                      RaceScreen.iSPR_STAR).setFrame(1);
@@ -341,7 +341,7 @@ public class RaceScreen {
             sprScore.draw(graphics, x1, y1);
             graphics.setColor(iCLR_POINTS_R,
                                  iCLR_POINTS_G, iCLR_POINTS_B);
-            String points = String.valueOf(character.getScore());
+            String points = String.valueOf(character.getPower());
             // The width is measured with the font already set before the medium font is chosen. If
             // the two fonts differ, the centring is off.
             int pointsWidth = graphics.getFont().charsWidth(points.toCharArray(), 0, points.length());
@@ -405,13 +405,13 @@ public class RaceScreen {
                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
                graphics.drawString(sTmp, 1, starty + 3, iANCHOR);
                RampSprite sprSkull = GameCanvas.getCachedSprite(RaceScreen.iSPR_SKULL);
-               // One skull is drawn per remaining life, out of 3 minus Layout.failures.
-               for(int i = 0; i < 3 - Layout.failures; i++) {
+               // One skull is drawn per remaining life, out of 3 minus Layout.pendingBonus.
+               for(int i = 0; i < 3 - Layout.pendingBonus; i++) {
                   sprSkull.draw(graphics, i * (sprSkull.getWidth() + 2), starty + sprClock.getHeight() + 1);
                }
             }
 
-            if(Layout.showHints) {
+            if(Layout.soundOn) {
                // The hint is shown only when the next jump is 1 to 149 pixels ahead.
                int val = iNextXOffset / 6;
                int speed = iNextYPos;
@@ -461,13 +461,13 @@ public class RaceScreen {
             graphics.fillRect(0, Layout.screenHeight - 10, Layout.screenWidth, Layout.screenHeight);
             // trackLength must be set and non-zero before rendering, otherwise this division
             // throws.
-            int characterPos = Layout.screenWidth * character.getPosition() / trackLength;
+            int characterPos = Layout.screenWidth * character.getLeft() / trackLength;
             graphics.setColor(255, 0, 0);
 
             // The height profile scrolls in proportion to track progress. When it is no wider than
             // the screen, this value is zero or negative.
             int maxTerrainScroll = (abData.length - Layout.screenWidth);
-            int currentTerrainScroll = maxTerrainScroll * character.getPosition() / trackLength;
+            int currentTerrainScroll = maxTerrainScroll * character.getLeft() / trackLength;
 
             for(int i=0; i<Layout.screenWidth; i++) {
                byte height = 0;
@@ -502,7 +502,7 @@ public class RaceScreen {
                graphics.drawLine(xpos + width / 2, ypos + 1, xpos + width / 2, ypos + height - 1);
                // The marker moves right to left across the bar as the current frame of cached
                // sprite 3 goes from zero to half its frame count.
-               int xpos2 = (xpos + width - width * GameCanvas.getCachedSprite(3).getAnimation().getCurrentFrame() /
+               int xpos2 = (xpos + width - width * GameCanvas.getCachedSprite(3).getAnimation().getFrame() /
                                 (GameCanvas.getCachedSprite(3).getFrames().length / 2));
                graphics.setColor(255, 0, 0);
                graphics.drawLine(xpos2, ypos + 1, xpos2, ypos + height - 1);
@@ -522,7 +522,7 @@ public class RaceScreen {
          if(lRemainingTime == 0) {
             iFrameCounter3--;
             iState = iSTATE_FAILED;
-            Layout.failures++;
+            Layout.pendingBonus++;
             iPoints = 0;
             iMeter = 0;
             iFrameCounter3 = 30;
@@ -647,7 +647,7 @@ public class RaceScreen {
    }
 
    public void awardLanding() {
-      int distance = character.getPosition() - iFlipOffset;
+      int distance = character.getLeft() - iFlipOffset;
       int i = distance / 100;
       // Landing credit is distance / 100, capped at the obstacle's depth / 100, then divided by 10
       // for the meter. Points are a tenth of the distance. For example, a distance of 2500 with

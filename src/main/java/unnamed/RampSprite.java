@@ -40,7 +40,7 @@ public class RampSprite {
 		}
 	}
 
-	public void paint(Graphics g, int x, int y) {
+	public void draw(Graphics g, int x, int y) {
 		int w = this.frameWidth / 6;
 		int h = this.frameHeight / 6;
 		// Clips to one frame and shifts the strip left, e.g. frame 2 of 20 px frames draws from
@@ -51,19 +51,19 @@ public class RampSprite {
 		g.setClip(0, 0, Layout.screenWidth, Layout.screenHeight);
 	}
 
-	public int getImageHeight() {
+	public int getHeight() {
 		return image.getHeight();
 	}
 
-	public int getImageWidth() {
+	public int getWidth() {
 		return image.getWidth();
 	}
 
-	public int getFrameWidth() {
+	public int getFullWidth() {
 		return frameWidth;
 	}
 
-	public int getFrameHeight() {
+	public int getFullHeight() {
 		return frameHeight;
 	}
 
@@ -87,7 +87,7 @@ public class RampSprite {
 		return this.frames;
 	}
 
-	public Animation getCurrentFrame() {
+	public Animation getAnimation() {
 		try {
 			return this.frames[frameIndex];
 		} catch (ArrayIndexOutOfBoundsException ex) {
@@ -96,9 +96,9 @@ public class RampSprite {
 	}
 
 	/**
-	 * Not range-checked; getCurrentFrame throws on an index outside frames.
+	 * Not range-checked; getAnimation throws on an index outside frames.
 	 */
-	public void setFrameIndex(int frameIndex) {
+	public void setFrame(int frameIndex) {
 		this.frameIndex = frameIndex;
 	}
 

@@ -40,17 +40,20 @@ public abstract class ScrollableText implements Drawable {
         layoutLines();
     }
 
-    public String getTitle() {
+    public void onShow() {
+    }
+
+    public String getBackLabel() {
         return title;
     }
 
-    public String getSelectLabel() {
+    public String getOkLabel() {
         return selectLabel;
     }
 
-    public abstract void onSelect();
+    public abstract void activate();
 
-    public abstract void onInit();
+    public abstract void onEnter();
 
     /**
      * Sets the display this text is shown on.
@@ -98,7 +101,7 @@ public abstract class ScrollableText implements Drawable {
             //Back to main menu
             if (parent instanceof MainMenu) {
                 // Action 2 is sent only when returning to a MainMenu.
-                display.getApp().performAction(2);
+                display.getApp().setScreen(2);
             }
             //Now ask for the display to show the parent
             display.showMenu(parent);
@@ -110,7 +113,7 @@ public abstract class ScrollableText implements Drawable {
      * Scrolls one step; the step grows while the same direction is held
      * and restarts when the direction changes.
      */
-    public void scrollDown() {
+    public void selectPrevious() {
         // A repeated press in the same direction with nonzero step sets step to 0, stopping the
         // scroll; otherwise the step grows by 1 up to 10.
         if (scrollStep == 0 || direction != 1) {
@@ -129,7 +132,7 @@ public abstract class ScrollableText implements Drawable {
      * Scrolls one step in the opposite direction of scrollDown; the step
      * grows while the same direction is held and restarts when it changes.
      */
-    public void scrollUp() {
+    public void selectNext() {
         if (scrollStep == 0 || direction != -1) {
             if (direction == -1) {
                 direction = 1;
@@ -168,5 +171,5 @@ public abstract class ScrollableText implements Drawable {
     /**
      * Implementation must return the number of scrollable items
      */
-    public abstract int getItemCount();
+    public abstract int getMenuId();
 }

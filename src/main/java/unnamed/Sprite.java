@@ -78,7 +78,7 @@ public class Sprite
         if (kind == 3) {
             return 0;
         }
-        final byte[] samples = GameCanvas.getCachedSprite(spriteId).getSamples();
+        final byte[] samples = GameCanvas.getCachedSprite(spriteId).getData();
         int result = 0;
         if(samples != null)
             try {

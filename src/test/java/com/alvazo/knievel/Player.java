@@ -1,0 +1,195 @@
+package com.alvazo.knievel;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Test helper: starts KnievelApp in MicroEmulator's headless mode with a file record store, presses
+ * keys as a player does and reads what the game shows and stores. The game's classes come from
+ * the emulator's MIDlet class loader, so they are read through reflection.
+ */
+public class Player {
+
+	public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6,
+			SOFT_RIGHT = -7, STAR = '*';
+
+	static final File HOME = new File("target/player-home").getAbsoluteFile();
+
+	static {
+		System.setProperty("user.home", HOME.getPath());
+	}
+
+	/** A first start: no saved options, progress or scores. */
+	public static Player fresh() throws Exception {
+		delete(HOME);
+		return start();
+	}
+
+	/** Starts the game again on the record store as the last run left it. */
+	public static Player start() throws Exception {
+		Headless.main(new String[] { "--rms", "file", KnievelApp.class.getName() });
+		final Player player = new Player();
+		player.waitFor("the main menu", () -> player.isMidlet() && player.menu() != null);
+		return player;
+	}
+
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		file.delete();
+	}
+
+	/** A static field of one of the game's classes. */
+	public Object gameStatic(String className, String name) throws ClassNotFoundException {
+		return get(app().getClass().getClassLoader().loadClass(className), name);
+	}
+
+	public Object app() {
+		return MIDletBridge.getMIDletAccess().midlet;
+	}
+
+	public boolean isMidlet() {
+		return MIDletBridge.getMIDletContext() != null && !MIDletBridge.getMIDletContext().isLauncher()
+				&& app().getClass().getName().equals(KnievelApp.class.getName());
+	}
+
+	public Displayable screen() {
+		return MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent();
+	}
+
+	/** The menu or text view on the menu canvas, null while another screen is shown. */
+	public Object menu() {
+		Displayable screen = screen();
+		if (screen == null || !screen.getClass().getName().equals("unnamed.MenuCanvas")) {
+			return null;
+		}
+		return get(screen, "currentMenu");
+	}
+
+	/** The entries of the menu shown, or the lines of the text shown. */
+	public String[] lines() {
+		Object menu = menu();
+		Object[] items = (Object[]) get(menu, "items");
+		if (items == null) {
+			return (String[]) get(menu, "lines");
+		}
+		String[] labels = new String[items.length];
+		for (int i = 0; i < items.length; i++) {
+			labels[i] = (String) call(items[i], "getLabel");
+		}
+		return labels;
+	}
+
+	public String text() {
+		return String.join("\n", lines());
+	}
+
+	public String selected() {
+		return lines()[(Integer) get(menu(), "selected")];
+	}
+
+	public int stored(int slot) {
+		return (Integer) call(call(app(), "getStorage"), "readInt", slot);
+	}
+
+	public void press(int key) throws InterruptedException {
+		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+		Thread.sleep(80);
+		MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
+		Thread.sleep(80);
+	}
+
+	/** Holds a key down for the given time. */
+	public void hold(int key, long millis) throws InterruptedException {
+		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+		Thread.sleep(millis);
+		MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
+		Thread.sleep(40);
+	}
+
+	/** Moves the selection down to the entry and opens it. */
+	public void choose(String label) throws InterruptedException {
+		for (int i = 0; i < 10 && !label.equals(selected()); i++) {
+			press(DOWN);
+		}
+		if (!label.equals(selected())) {
+			throw new AssertionError("no entry " + label + " in " + text());
+		}
+		press(FIRE);
+	}
+
+	/** What the screen shows now, painted into an image of the screen's size. */
+	public int[] snapshot() {
+		Displayable screen = screen();
+		Image image = Image.createImage(screen.getWidth(), screen.getHeight());
+		Graphics g = image.getGraphics();
+		MIDletBridge.getMIDletAccess().getDisplayAccess().paint(g);
+		int[] rgb = new int[screen.getWidth() * screen.getHeight()];
+		image.getRGB(rgb, 0, screen.getWidth(), 0, 0, screen.getWidth(), screen.getHeight());
+		return rgb;
+	}
+
+	public interface Condition {
+		boolean holds() throws Exception;
+	}
+
+	public void waitFor(String what, Condition condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			try {
+				if (condition.holds()) {
+					return;
+				}
+			} catch (RuntimeException e) {
+				// the game is still switching screens
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("never saw " + what);
+	}
+
+	/** A field of the object, or a static field where the target is a class. */
+	public static Object get(Object target, String name) {
+		Class<?> start = target instanceof Class ? (Class<?>) target : target.getClass();
+		for (Class<?> c = start; c != null; c = c.getSuperclass()) {
+			try {
+				Field field = c.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(target instanceof Class ? null : target);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return null;
+	}
+
+	public static Object call(Object target, String name, Object... args) {
+		for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+			for (Method method : c.getDeclaredMethods()) {
+				if (method.getName().equals(name) && method.getParameterTypes().length == args.length) {
+					try {
+						method.setAccessible(true);
+						return method.invoke(target, args);
+					} catch (Exception e) {
+						throw new IllegalStateException(e);
+					}
+				}
+			}
+		}
+		throw new IllegalStateException("no method " + name);
+	}
+}
