@@ -130,6 +130,94 @@ public class Player {
 		press(FIRE);
 	}
 
+	/** The level on the game screen, null while the menus are shown. */
+	public Object level() {
+		Displayable screen = screen();
+		return screen != null && screen.getClass().getName().equals("unnamed.GameCanvas") ? get(screen, "level")
+				: null;
+	}
+
+	public int rider(String getter) {
+		return (Integer) call(get(level(), "character"), getter);
+	}
+
+	/** The rider's frame: 0 to 8 nose-up in 10 degree steps, the upper half nose-down. */
+	public int riderFrame() throws ClassNotFoundException {
+		Class<?> canvas = app().getClass().getClassLoader().loadClass("unnamed.GameCanvas");
+		return (Integer) call(call(call(canvas, "getCachedSprite", 3), "getAnimation"), "getFrame");
+	}
+
+	/**
+	 * Rides as a player: holds the speed the next jump needs (the hinted mph in a main event), or
+	 * the given speed where it is not 0, balances in the air and through wheelies and presses a key
+	 * when a time-out or a main event's crash waits for one, until the condition holds.
+	 */
+	public void ride(int speed, Condition until) throws Exception {
+		int held = 0;
+		int target = 80;
+		long end = System.currentTimeMillis() + 120000;
+		while (!until.holds()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("rode too long");
+			}
+			int want = 0;
+			Object level = level();
+			int levelState = level == null ? 0 : (Integer) call(level, "getState");
+			if (levelState == 1 && !(Boolean) call(level, "isPaused")) {
+				int state = rider("getState");
+				int frame = riderFrame();
+				int gap = (Integer) get(level, "iNextYPos");
+				if ((Integer) get(level, "iNextXOffset") / 6 < 150) {
+					target = speed != 0 ? speed : gap == -1 ? 70 : (Boolean) get(level, "level0")
+							? MAIN_EVENT_MPH[(Integer) get(level, "level") - 1] : 58 + gap * 3 / 10;
+				}
+				if (state == 1) {
+					want = frame >= 2 && frame <= 9 ? RIGHT : frame >= 10 && frame <= 14 ? LEFT : 0;
+				} else if (state == 5) {
+					want = frame <= 3 ? LEFT : 0;
+				} else if (state == 0 && rider("getPower") < target) {
+					want = RIGHT;
+				}
+			} else if (levelState > 1 && held == 0) {
+				want = FIRE;
+			}
+			if (want != held) {
+				if (held != 0) {
+					MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(held);
+				}
+				if (want != 0) {
+					MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(want);
+				}
+				held = want;
+			}
+			Thread.sleep(5);
+		}
+		if (held != 0) {
+			MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(held);
+		}
+	}
+
+	/** The speeds the main events' jump hints show. */
+	static final int[] MAIN_EVENT_MPH = { 44, 52, 50, 56, 60 };
+
+	/** start game > start new game, ok on the tip and the level's intro, then the level is shown. */
+	public void newGame() throws Exception {
+		choose("start game");
+		choose("start new game");
+		press(SOFT_RIGHT);
+		press(SOFT_RIGHT);
+		waitFor("the level", () -> level() != null);
+	}
+
+	/** Waits until the menu canvas shows a text that starts with the line. */
+	public void waitForText(final String first) throws Exception {
+		waitFor(first, () -> menu() != null && lines()[0].equals(first));
+	}
+
+	public int levelInt(String field) {
+		return ((Number) get(level(), field)).intValue();
+	}
+
 	/** What the screen shows now, painted into an image of the screen's size. */
 	public int[] snapshot() {
 		Displayable screen = screen();
@@ -177,13 +265,21 @@ public class Player {
 		return null;
 	}
 
+	public static void set(Object target, String name, long value) throws Exception {
+		Field field = target.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		field.setLong(target, value);
+	}
+
+	/** Calls a method of the object, or a static method where the target is a class. */
 	public static Object call(Object target, String name, Object... args) {
-		for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+		Class<?> start = target instanceof Class ? (Class<?>) target : target.getClass();
+		for (Class<?> c = start; c != null; c = c.getSuperclass()) {
 			for (Method method : c.getDeclaredMethods()) {
 				if (method.getName().equals(name) && method.getParameterTypes().length == args.length) {
 					try {
 						method.setAccessible(true);
-						return method.invoke(target, args);
+						return method.invoke(target instanceof Class ? null : target, args);
 					} catch (Exception e) {
 						throw new IllegalStateException(e);
 					}
