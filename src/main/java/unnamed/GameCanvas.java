@@ -428,6 +428,12 @@ extends FullCanvas
 		if (Layout.pendingBonus >= 3)
 		{
 			app.failLevel();
+			// An instant game has no game over: it ends in the main menu, as after its main event.
+			if (app.isRetry())
+			{
+				app.restartMenu();
+				return;
+			}
 		}
 		else
 		{

@@ -51,9 +51,7 @@ public class LevelJobsTest {
 		final Player player = Player.fresh();
 		player.newGame();
 		player.ride(0, () -> player.levelInt("iMeter") > 0);
-		// the clock runs out: what the level has left is what has passed of it
-		set(player.level(), "lTotalTime2", (System.currentTimeMillis() - (Long) get(player.level(), "lStartTime")) / 1000);
-		player.waitFor("Time's up", () -> (Integer) call(player.level(), "getState") == 2);
+		player.timeOut();
 		assertEquals(1, player.gameStatic("unnamed.Layout", "pendingBonus"));
 		assertEquals("meter emptied", 0, player.levelInt("iMeter"));
 		player.press(FIRE);

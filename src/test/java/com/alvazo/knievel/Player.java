@@ -33,6 +33,21 @@ public class Player {
 		return start();
 	}
 
+	/**
+	 * A player's saved game, as the game stores it: the stage, its main event pending or not, the
+	 * total score, the lives used and whether instant game is unlocked.
+	 */
+	public static Player saved(int stage, boolean mainEvent, int score, int livesUsed, boolean unlocked)
+			throws Exception {
+		Object storage = call(fresh().app(), "getStorage");
+		call(storage, "writeInt", 3, stage);
+		call(storage, "writeInt", 4, mainEvent ? 1 : 0);
+		call(storage, "writeInt", 5, score);
+		call(storage, "writeInt", 6, 3 - livesUsed);
+		call(storage, "writeInt", 8, unlocked ? 1 : 0);
+		return start();
+	}
+
 	/** Starts the game again on the record store as the last run left it. */
 	public static Player start() throws Exception {
 		Headless.main(new String[] { "--rms", "file", KnievelApp.class.getName() });
@@ -212,6 +227,12 @@ public class Player {
 	/** Waits until the menu canvas shows a text that starts with the line. */
 	public void waitForText(final String first) throws Exception {
 		waitFor(first, () -> menu() != null && lines()[0].equals(first));
+	}
+
+	/** Lets the level's clock run out and waits for "Time's up !". */
+	public void timeOut() throws Exception {
+		set(level(), "lTotalTime2", (System.currentTimeMillis() - (Long) get(level(), "lStartTime")) / 1000);
+		waitFor("Time's up", () -> (Integer) call(level(), "getState") == 2);
 	}
 
 	public int levelInt(String field) {
