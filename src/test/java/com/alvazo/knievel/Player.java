@@ -235,6 +235,15 @@ public class Player {
 		waitFor("Time's up", () -> (Integer) call(level(), "getState") == 2);
 	}
 
+	/** Three time-outs, each answered with a key as "Time's up !" asks. */
+	public void loseAllLives() throws Exception {
+		for (int life = 1; life <= 3; life++) {
+			waitFor("the level", () -> level() != null);
+			timeOut();
+			press(FIRE);
+		}
+	}
+
 	public int levelInt(String field) {
 		return ((Number) get(level(), field)).intValue();
 	}

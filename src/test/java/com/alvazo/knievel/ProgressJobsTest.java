@@ -74,11 +74,7 @@ public class ProgressJobsTest {
 		player.choose("continue");
 		player.press(SOFT_RIGHT);
 		player.press(SOFT_RIGHT);
-		for (int life = 1; life <= 3; life++) {
-			player.waitFor("the level", () -> player.level() != null);
-			player.timeOut();
-			player.press(FIRE);
-		}
+		player.loseAllLives();
 		player.waitForText("Game Over!");
 		assertEquals("1500", player.lines()[2]);
 		player.press(SOFT_RIGHT);
@@ -154,11 +150,7 @@ public class ProgressJobsTest {
 		player.choose("Ohio");
 		player.press(SOFT_RIGHT);
 		player.press(SOFT_RIGHT);
-		for (int life = 1; life <= 3; life++) {
-			player.waitFor("the level", () -> player.level() != null);
-			player.timeOut();
-			player.press(FIRE);
-		}
+		player.loseAllLives();
 		player.waitForText("start game");
 		assertEquals(0, player.stored(3));
 	}
