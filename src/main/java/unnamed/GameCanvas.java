@@ -224,6 +224,7 @@ extends FullCanvas
 				}
 			}
 		}
+		dis.close();
 		}
 		catch(Exception e)
 		{
@@ -302,7 +303,8 @@ extends FullCanvas
 			dis.skip(5);
 			int sz = dis.readShort();
 			byte[] data = new byte[sz];
-			dis.read(data);
+			dis.readFully(data);
+			dis.close();
 
 			img = Image.createImage(data, 0, data.length);
 
@@ -504,7 +506,7 @@ extends FullCanvas
 			else
 			{
 				data = new byte[imgSize];
-				dis.read(data);
+				dis.readFully(data);
 			}
 
 			byte[] extraData = new byte[0];
@@ -512,7 +514,7 @@ extends FullCanvas
 			if ((flags & 2) > 0)
 			{
 				extraData = new byte[dis.readShort()];
-				dis.read(extraData);
+				dis.readFully(extraData);
 			}
 
 			int startY = 0;

@@ -97,9 +97,8 @@ public class JumpScene
         int back = xPosition 
                 + rider.getAnimation().getPoints()[0].getX() 
                 - halfRamp;
-        // This adds the X of point 0, not its Y.
         int backBottom = yPosition 
-                + rider.getAnimation().getPoints()[0].getX() 
+                + rider.getAnimation().getPoints()[0].getY() 
                 + halfRampVert;
         int frontTop = xPosition 
                 + rider.getAnimation().getPoints()[1].getX() 
@@ -133,10 +132,10 @@ public class JumpScene
     }
 
     /**
-     * Resetting deltaTime on a pause keeps the paused time out of the next update's movement.
+     * Resetting deltaTime on a resume keeps the paused time out of the next update's movement.
      */
     public void setRunning(boolean running) {
-        if (!running) {
+        if (running) {
             deltaTime = System.currentTimeMillis();
         }
     }

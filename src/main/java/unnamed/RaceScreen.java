@@ -53,7 +53,7 @@ public class RaceScreen {
 
    public void setPaused(boolean paramBoolean) {
       boPaused = paramBoolean;
-      character.setRunning(paramBoolean);
+      character.setRunning(!paramBoolean);
       if(boPaused) {
          lPauseTime = System.currentTimeMillis();
       }
@@ -465,8 +465,8 @@ public class RaceScreen {
             graphics.setColor(255, 0, 0);
 
             // The height profile scrolls in proportion to track progress. When it is no wider than
-            // the screen, this value is zero or negative.
-            int maxTerrainScroll = (abData.length - Layout.screenWidth);
+            // the screen, it does not scroll.
+            int maxTerrainScroll = Math.max(0, abData.length - Layout.screenWidth);
             int currentTerrainScroll = maxTerrainScroll * character.getLeft() / trackLength;
 
             for(int i=0; i<Layout.screenWidth; i++) {

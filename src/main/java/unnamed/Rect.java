@@ -31,8 +31,8 @@ public class Rect {
     }
     
     /**
-     * True only when all four comparisons hold; left is compared with bottom and top with right,
-     * not the usual overlap pairs.
+     * True only when all four comparisons hold. Callers pass the box's top height, left x, right x
+     * and bottom height, in that order, so left is compared with bottom and top with right.
      */
     public boolean intersects(Rect rect) {
         if (left >= rect.getBottom() &&

@@ -6,7 +6,7 @@ public class RepaintThread
 extends Thread
 {
 	private final GameCanvas owner;
-	private boolean stopRequested;
+	private volatile boolean stopRequested;
 
 	public RepaintThread(GameCanvas owner)
 	{

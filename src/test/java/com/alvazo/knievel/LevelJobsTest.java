@@ -86,6 +86,20 @@ public class LevelJobsTest {
 	}
 
 	@Test
+	public void mainEventEndsOnAScreenWiderThanItsHeightProfile() throws Exception {
+		Player.saved(1, true, 0, 0, false);
+		final Player player = Player.start("--resizableDevice", "240", "320");
+		player.choose("start game");
+		player.choose("continue");
+		player.press(SOFT_RIGHT);
+		player.press(SOFT_RIGHT);
+		player.waitFor("the main event", () -> player.level() != null);
+		assertEquals(240, player.screen().getWidth());
+		player.ride(0, () -> player.level() == null);
+		player.waitForText("Well done !");
+	}
+
+	@Test
 	public void threeMainEventCrashesFailIt() throws Exception {
 		final Player player = Player.fresh();
 		player.newGame();

@@ -48,9 +48,14 @@ public class Player {
 		return start();
 	}
 
-	/** Starts the game again on the record store as the last run left it. */
-	public static Player start() throws Exception {
-		Headless.main(new String[] { "--rms", "file", KnievelApp.class.getName() });
+	/** Starts the game again on the record store as the last run left it, with emulator options. */
+	public static Player start(String... options) throws Exception {
+		String[] args = new String[options.length + 3];
+		args[0] = "--rms";
+		args[1] = "file";
+		System.arraycopy(options, 0, args, 2, options.length);
+		args[args.length - 1] = KnievelApp.class.getName();
+		Headless.main(args);
 		final Player player = new Player();
 		player.waitFor("the main menu", () -> player.isMidlet() && player.menu() != null);
 		return player;
