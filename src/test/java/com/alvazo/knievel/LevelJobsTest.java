@@ -87,8 +87,7 @@ public class LevelJobsTest {
 
 	@Test
 	public void mainEventEndsOnAScreenWiderThanItsHeightProfile() throws Exception {
-		Player.saved(1, true, 0, 0, false);
-		final Player player = Player.start("--resizableDevice", "240", "320");
+		final Player player = Player.saved(1, true, 0, 0, false, "--resizableDevice", "240", "320");
 		player.choose("start game");
 		player.choose("continue");
 		player.press(SOFT_RIGHT);

@@ -35,17 +35,17 @@ public class Player {
 
 	/**
 	 * A player's saved game, as the game stores it: the stage, its main event pending or not, the
-	 * total score, the lives used and whether instant game is unlocked.
+	 * total score, the lives used and whether instant game is unlocked; started with emulator options.
 	 */
-	public static Player saved(int stage, boolean mainEvent, int score, int livesUsed, boolean unlocked)
-			throws Exception {
+	public static Player saved(int stage, boolean mainEvent, int score, int livesUsed, boolean unlocked,
+			String... options) throws Exception {
 		Object storage = call(fresh().app(), "getStorage");
 		call(storage, "writeInt", 3, stage);
 		call(storage, "writeInt", 4, mainEvent ? 1 : 0);
 		call(storage, "writeInt", 5, score);
 		call(storage, "writeInt", 6, 3 - livesUsed);
 		call(storage, "writeInt", 8, unlocked ? 1 : 0);
-		return start();
+		return start(options);
 	}
 
 	/** Starts the game again on the record store as the last run left it, with emulator options. */
