@@ -347,7 +347,7 @@ extends FullCanvas
 		// the key itself is ignored.
 		if (level.getState() == 2)
 		{
-			if (Layout.pendingBonus >= 3)
+			if (Layout.livesUsed >= 3)
 			{
 				finishLevel();
 				return;
@@ -427,7 +427,7 @@ extends FullCanvas
 		// The thread is stopped before the screen changes so it no longer repaints this canvas.
 		repaintThread.requestStop();
 
-		if (Layout.pendingBonus >= 3)
+		if (Layout.livesUsed >= 3)
 		{
 			app.failLevel();
 			// An instant game has no game over: it ends in the main menu, as after its main event.

@@ -490,14 +490,14 @@ public class JumpScene
                 Layout.screenHeight);
         } else {
             // After a crash this draws a counter that advances one step per paint and stops at 7,
-            // with sprites 1 and 2 at meterX.
+            // with sprites 1 and 2 at the rider's screen offset.
             RampSprite tensSprite = GameCanvas.getCachedSprite(1);
             RampSprite unitiesSprite = GameCanvas.getCachedSprite(2);
             int frameIndex = frame;
             if (frameIndex < 4) {
                 tensSprite.setFrame(frameIndex 
                         % 2);
-                tensSprite.draw(g, Layout.fontSize 
+                tensSprite.draw(g, Layout.riderScreenOffset 
                         / 6 
                         + frameIndex 
                             * 5, bottom 
@@ -506,12 +506,12 @@ public class JumpScene
                 tensSprite.setFrame(1);
                 unitiesSprite.setFrame(frameIndex 
                         - 4);
-                tensSprite.draw(g, Layout.fontSize 
+                tensSprite.draw(g, Layout.riderScreenOffset 
                         / 6 
                         + 
                             15, bottom 
                         - tensSprite.getHeight());
-                unitiesSprite.draw(g, Layout.fontSize 
+                unitiesSprite.draw(g, Layout.riderScreenOffset 
                         / 6 
                         + 
                             15 
@@ -530,11 +530,11 @@ public class JumpScene
      */
     private void increasePower() {
         if (state == 0) {
-            // Power rises in steps of 4 up to 150, and can go past 150 by up to 3. The meter maps
-            // it to x 36..120; power 75 gives 36+42 = 78.
+            // Power rises in steps of 4 up to 150, and can go past 150 by up to 3. The rider's
+            // screen offset follows it from 36 to 120; power 75 gives 36+42 = 78.
             power = power < 150 
                 ? power + 4 : power;
-            Layout.fontSize = 36 +84 * power / 150;
+            Layout.riderScreenOffset = 36 +84 * power / 150;
         } else if (state == 1) {
             RampSprite rampSprite = GameCanvas.getCachedSprite(3);
             int frameIndex = rampSprite.getAnimation().getFrame();
@@ -566,7 +566,7 @@ public class JumpScene
             // Falls in steps of 4 while above 0, so it can end below 0, for example at -2.
             power = power > 0 
                 ? power -4 : power;
-            Layout.fontSize =36 +84 *power /150;
+            Layout.riderScreenOffset =36 +84 *power /150;
         } else if (state == 1 || state == 5) {
             RampSprite rampSprite = GameCanvas.getCachedSprite(3);
             int frameIndex = rampSprite.getAnimation().getFrame();

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Shared statics. pendingBonus is stored as 3 minus its value in slot 6; soundOn is loaded from
- * slot 2.
+ * Shared statics. livesUsed is stored as 3 minus its value in slot 6; jumpInfoOn is loaded from
+ * slot 2. riderScreenOffset is the rider's distance from the screen's left edge in world units.
  */
 public class Layout {
 
@@ -10,10 +10,10 @@ public class Layout {
 
 	public static int screenHeight;
 
-	public static int pendingBonus = 0;
+	public static int livesUsed = 0;
 
-	public static int fontSize = 36;
+	public static int riderScreenOffset = 36;
 	
-	public static boolean soundOn = true;
+	public static boolean jumpInfoOn = true;
 
 }

@@ -3,13 +3,13 @@ package unnamed;
 import com.alvazo.knievel.KnievelApp;
 
 /**
- * Options: sound toggle, credits and about.
+ * Options: jump info toggle, credits and about.
  */
 public class OptionsMenu extends Menu {
 
 	private ScrollableText levelMenu;
 
-	private boolean jumpSoundOn = true;
+	private boolean jumpInfoOn = true;
 
 	private Menu parent;
 
@@ -23,12 +23,12 @@ public class OptionsMenu extends Menu {
 		try {
 			// Slot 2 uses 0 for on, as KnievelApp.startApp reads it. On failure the default stays
 			// on.
-			jumpSoundOn = (app.getStorage().readInt(2) == 0);
+			jumpInfoOn = (app.getStorage().readInt(2) == 0);
 		} catch (Exception e) {
 			System.out.println(e.toString());
 		}
 		items = new TextEntry[] { new TextEntry("jump info <"
-				+ (jumpSoundOn ? "ON" : "OFF") + ">"),
+				+ (jumpInfoOn ? "ON" : "OFF") + ">"),
 				new TextEntry("credits"),
 				new TextEntry("about")
 				};
@@ -59,13 +59,13 @@ public class OptionsMenu extends Menu {
 		try {
 			switch (selected) {
 			case 0:
-				// Label and Layout.soundOn change before the write, so a storage failure leaves
+				// Label and Layout.jumpInfoOn change before the write, so a storage failure leaves
 				// them flipped but unsaved.
-				jumpSoundOn = !jumpSoundOn;
+				jumpInfoOn = !jumpInfoOn;
 				items[0].setLabel("jump info <"
-						+ (jumpSoundOn ? "ON" : "OFF") + ">");
-				Layout.soundOn = jumpSoundOn;
-				app.getStorage().writeInt(2, (jumpSoundOn) ? 0 : 1);
+						+ (jumpInfoOn ? "ON" : "OFF") + ">");
+				Layout.jumpInfoOn = jumpInfoOn;
+				app.getStorage().writeInt(2, (jumpInfoOn) ? 0 : 1);
 				break;
 			case 1:
 				levelMenu.setLines(Strings.creditsText);

@@ -268,10 +268,10 @@ public class RaceScreen {
             iYOffsetBkLayer3 = iYOffsetBkLayer4 - this.imgBkLayer3.getHeight();
             iYOffsetBkLayer2 = iYOffsetBkLayer3 - this.imgBkLayer2.getHeight();
             iYOffsetBkLayer1 = iYOffsetBkLayer2 - this.imgBkLayer1.getHeight();
-            int left = character.getLeft() - Layout.fontSize;
+            int left = character.getLeft() - Layout.riderScreenOffset;
             // Positions appear to be in sixths of a pixel. This is the visible world range passed
             // to overlaps(), six screen widths wide.
-            int right = character.getLeft() + 6 * Layout.screenWidth - Layout.fontSize;
+            int right = character.getLeft() + 6 * Layout.screenWidth - Layout.riderScreenOffset;
             if(iMeter >= 100) {
                GameCanvas.getCachedSprite(
                      RaceScreen.iSPR_STAR).setFrame(1);
@@ -405,13 +405,13 @@ public class RaceScreen {
                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
                graphics.drawString(sTmp, 1, starty + 3, iANCHOR);
                RampSprite sprSkull = GameCanvas.getCachedSprite(RaceScreen.iSPR_SKULL);
-               // One skull is drawn per remaining life, out of 3 minus Layout.pendingBonus.
-               for(int i = 0; i < 3 - Layout.pendingBonus; i++) {
+               // One skull is drawn per remaining life, out of 3 minus Layout.livesUsed.
+               for(int i = 0; i < 3 - Layout.livesUsed; i++) {
                   sprSkull.draw(graphics, i * (sprSkull.getWidth() + 2), starty + sprClock.getHeight() + 1);
                }
             }
 
-            if(Layout.soundOn) {
+            if(Layout.jumpInfoOn) {
                // The hint is shown only when the next jump is 1 to 149 pixels ahead.
                int val = iNextXOffset / 6;
                int speed = iNextYPos;
@@ -522,7 +522,7 @@ public class RaceScreen {
          if(lRemainingTime == 0) {
             iFrameCounter3--;
             iState = iSTATE_FAILED;
-            Layout.pendingBonus++;
+            Layout.livesUsed++;
             iPoints = 0;
             iMeter = 0;
             iFrameCounter3 = 30;

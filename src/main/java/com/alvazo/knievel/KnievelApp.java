@@ -80,8 +80,8 @@ public class KnievelApp extends MIDlet {
 		}
 		// A failing read stops loading at that point, and later fields keep their previous values.
 		try {
-			// Slot 2 holds 0 for sound on and any other value for off.
-			Layout.soundOn = (storage.readInt(2) == 0) ? true : false;
+			// Slot 2 holds 0 for jump info on and any other value for off.
+			Layout.jumpInfoOn = storage.readInt(2) == 0;
 			continues = storage.readInt(8);
 			stage = storage.readInt(3);
 			if (stage == 0) {
@@ -89,9 +89,9 @@ public class KnievelApp extends MIDlet {
 			}
 			jumpPending = (storage.readInt(4) == 1);
 			bonusScore = storage.readInt(5);
-			// Slot 6 stores 3 minus pendingBonus, mirrored in saveProgress; e.g. pendingBonus 1 is
+			// Slot 6 stores 3 minus livesUsed, mirrored in saveProgress; e.g. livesUsed 1 is
 			// stored as 2.
-			Layout.pendingBonus = 3 - storage.readInt(6);
+			Layout.livesUsed = 3 - storage.readInt(6);
 			scores = new Vector();
 			storage.loadScores(scores);
 			sortScores();
@@ -191,17 +191,17 @@ public class KnievelApp extends MIDlet {
 			jumpPending = false;
 			bonusScore = 0;
 		}
-		saveToStorage(stage, jumpPending, bonusScore, 3 - Layout.pendingBonus);
+		saveToStorage(stage, jumpPending, bonusScore, 3 - Layout.livesUsed);
 	}
 
 	private void saveToStorage(int stage, boolean jumpPending, int bonusScore,
-			int pendingBonus) {
+			int livesLeft) {
 		try {
 			// -1 is stored as 0, matching the mapping in startApp.
 			storage.writeInt(3, (stage == -1) ? 0 : stage);
 			storage.writeInt(4, (jumpPending ? 1 : 0));
 			storage.writeInt(5, bonusScore);
-			storage.writeInt(6, pendingBonus);
+			storage.writeInt(6, livesLeft);
 		} catch (Exception e) {
 		}
 	}
@@ -212,7 +212,7 @@ public class KnievelApp extends MIDlet {
 		jumpPending = false;
 		savedLevel = gameScreen.getCurrentMenuId();
 		bonusScore = 0;
-		Layout.pendingBonus = 0;
+		Layout.livesUsed = 0;
 		lastBonus = 0;
 	}
 
@@ -220,7 +220,7 @@ public class KnievelApp extends MIDlet {
 		retry = true;
 		this.stage = stage;
 		jumpPending = false;
-		Layout.pendingBonus = 0;
+		Layout.livesUsed = 0;
 		savedLevel = 5;
 		screenState = 0;
 	}

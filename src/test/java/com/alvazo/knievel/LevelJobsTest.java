@@ -15,7 +15,7 @@ public class LevelJobsTest {
 		final Player player = Player.fresh();
 		player.newGame();
 		assertEquals(60, player.levelInt("lRemainingTime"));
-		assertEquals(3, 3 - (Integer) player.gameStatic("unnamed.Layout", "pendingBonus"));
+		assertEquals(3, 3 - (Integer) player.gameStatic("unnamed.Layout", "livesUsed"));
 		player.ride(0, () -> player.levelInt("iMeter") > 0);
 		assertEquals("a landing fills the meter by stage 1's step", 45, player.levelInt("iMeter"));
 		player.ride(0, () -> player.levelInt("iPoints") > 0);
@@ -52,7 +52,7 @@ public class LevelJobsTest {
 		player.newGame();
 		player.ride(0, () -> player.levelInt("iMeter") > 0);
 		player.timeOut();
-		assertEquals(1, player.gameStatic("unnamed.Layout", "pendingBonus"));
+		assertEquals(1, player.gameStatic("unnamed.Layout", "livesUsed"));
 		assertEquals("meter emptied", 0, player.levelInt("iMeter"));
 		player.press(FIRE);
 		assertEquals(1, (int) (Integer) call(player.level(), "getState"));

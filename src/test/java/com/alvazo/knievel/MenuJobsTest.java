@@ -85,7 +85,7 @@ public class MenuJobsTest {
 		player = Player.start();
 		player.choose("options");
 		assertEquals("jump info <OFF>", player.selected());
-		assertEquals(false, player.gameStatic("unnamed.Layout", "soundOn"));
+		assertEquals(false, player.gameStatic("unnamed.Layout", "jumpInfoOn"));
 	}
 
 	@Test

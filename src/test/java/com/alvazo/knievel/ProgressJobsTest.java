@@ -64,7 +64,7 @@ public class ProgressJobsTest {
 		assertEquals(2, player.levelInt("level"));
 		assertEquals(true, get(player.level(), "level0"));
 		assertEquals(1234, call(player.app(), "getBonusScore"));
-		assertEquals(1, player.gameStatic("unnamed.Layout", "pendingBonus"));
+		assertEquals(1, player.gameStatic("unnamed.Layout", "livesUsed"));
 	}
 
 	@Test
