@@ -431,7 +431,7 @@ extends FullCanvas
 		{
 			app.failLevel();
 			// An instant game has no game over: it ends in the main menu, as after its main event.
-			if (app.isRetry())
+			if (app.isInstantGame())
 			{
 				app.restartMenu();
 				return;
@@ -439,7 +439,7 @@ extends FullCanvas
 		}
 		else
 		{
-			if (app.isRetry() && hard)
+			if (app.isInstantGame() && hard)
 			{
 				app.restartMenu();
 				return;

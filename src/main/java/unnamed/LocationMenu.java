@@ -32,7 +32,7 @@ public class LocationMenu
 
     public void activate() {
         // Locations are numbered from 1 in menu order.
-        screen.getApp().setRetry(selected + 1);
+        screen.getApp().setInstantGame(selected + 1);
         screen.getApp().setScreen(7);
     }
 

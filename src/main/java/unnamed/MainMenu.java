@@ -65,7 +65,7 @@ public class MainMenu extends Menu {
 			this.screen.showMenu(this.optionsMenu);
 			break;
 		case 2:
-			// OK on help switches the app to screen 2, which reopens the menu at savedLevel.
+			// OK on help switches the app to screen 2, which reopens the menu at savedMenu.
 			this.levelStartAction.setTarget(this.screen.getApp(), 2);
 			this.levelStartAction.setLines(Strings.helpText);
 			this.screen.showMenu(this.levelStartAction);
@@ -121,7 +121,7 @@ public class MainMenu extends Menu {
 	
 	public void showScores() {
 		// A later setScreen(2) from this view then opens menu 1.
-		this.screen.getApp().savedLevel = 1;
+		this.screen.getApp().savedMenu = 1;
 		this.buildScoreLines(this.screen.getApp().getScores());
 		this.levelStartAction.setLines(scoreLines);
 		this.screen.showMenu(this.levelStartAction);

@@ -107,7 +107,7 @@ public class MenuCanvas
     public void onMenuResult(int result) {
         switch(result) {
         case 0 :
-            app.prepareNextLevel();
+            app.prepareNewGame();
             break;
         default:
             break;
@@ -205,13 +205,13 @@ public class MenuCanvas
         int targetMenu = -1;
         switch(mode) {
         case -1:
-            if(app.isRetry()) {
+            if(app.isInstantGame()) {
                 arr = new String[]{Strings.passText[0], Strings.passText[1], Strings.passText[2]};
                 rootMenu.levelStartAction.setLines(arr);
             } else {
                 arr = new String[7];
                 if(app.getLastBonus() != 0) {
-                    if(!app.isJumpPending()) {
+                    if(!app.isMainEventPending()) {
                         arr[0] = Strings.passText[7];
                         arr[1] = Strings.passText[8];
                         arr[2] = Strings.passText[9];
@@ -223,7 +223,7 @@ public class MenuCanvas
                     arr[3] = Strings.passText[3];
                     arr[4] = Strings.passText[4]+app.getLastBonus();
                     arr[5] = Strings.passText[5];
-                    arr[6] = Strings.passText[6]+app.getBonusScore();
+                    arr[6] = Strings.passText[6]+app.getTotalScore();
                     rootMenu.levelStartAction.setLines(arr);
                 } else {
                     rootMenu.levelStartAction.setLines(Strings.failText);
@@ -240,7 +240,7 @@ public class MenuCanvas
             break;
 
         case 1:
-            rootMenu.levelStartAction.setLines(Strings.levelTexts[app.getStage()-1][(app.isJumpPending()) ? 1 : 0]);
+            rootMenu.levelStartAction.setLines(Strings.levelTexts[app.getStage()-1][(app.isMainEventPending()) ? 1 : 0]);
             targetMenu = 9;
             break;
 
@@ -248,20 +248,20 @@ public class MenuCanvas
             arr = Strings.winText;
             // The score is written into the shared Texts array itself, so it persists across
             // calls.
-            arr[11]="" + app.getBonusScore();
+            arr[11]="" + app.getTotalScore();
             rootMenu.levelStartAction.setLines(arr);
             targetMenu = 2;
-            app.saveBonusScore();
-            app.savedLevel = 4;
+            app.saveTotalScore();
+            app.savedMenu = 4;
             break;
 
         case 12:
             arr = Strings.gameOverText;
-            arr[2]="" + app.getBonusScore();
+            arr[2]="" + app.getTotalScore();
             rootMenu.levelStartAction.setLines(arr);
             targetMenu = 2;
-            app.saveBonusScore();
-            app.savedLevel = 4;
+            app.saveTotalScore();
+            app.savedMenu = 4;
             break;
 
         default:

@@ -17,7 +17,7 @@ public class NewGameMenu extends Menu {
 
 	/**
 	 * Items are rebuilt on every entry. "continue" appears only with a saved stage, "instant game"
-	 * only once continues is 1. The selection resets because the list length changes.
+	 * only once instantGameUnlocked is 1. The selection resets because the list length changes.
 	 */
 	public void onEnter() {
 		Vector itemsV = new Vector();
@@ -25,7 +25,7 @@ public class NewGameMenu extends Menu {
 		if (this.screen.getApp().getStage() != -1) {
 			itemsV.addElement("continue");
 		}
-		if (screen.getApp().getContinues() == 1) {
+		if (screen.getApp().getInstantGameUnlocked() == 1) {
 			itemsV.addElement("instant game");
 		}
 		items = new TextEntry[itemsV.size()];

@@ -21,7 +21,7 @@ import unnamed.RecordStorage;
  */
 public class KnievelApp extends MIDlet {
 
-	public MenuCanvas gameScreen;
+	public MenuCanvas menuScreen;
 
 	public GameCanvas jumpScreen;
 
@@ -30,7 +30,7 @@ public class KnievelApp extends MIDlet {
 	/**
 	 * -1 means no menu to restore, so setScreen(2) opens menu 1.
 	 */
-	public int savedLevel = -1;
+	public int savedMenu = -1;
 
 	/**
 	 * -1 means no game in progress; it is stored as 0 in slot 3 and mapped back to -1 on load.
@@ -38,20 +38,19 @@ public class KnievelApp extends MIDlet {
 	private int stage = -1;
 
 	/**
-	 * Step counter for the result flow, handed to the menu on each setScreen(7); unrelated to the
-	 * setScreen parameter of the same name.
+	 * Step counter for the result flow, handed to the menu on each setScreen(7).
 	 */
-	private int screenState = 0;
+	private int resultStep = 0;
 
-	private int bonusScore;
+	private int totalScore;
 
 	private int lastBonus;
 
-	private int continues = 0;
+	private int instantGameUnlocked = 0;
 
-	private boolean jumpPending = false;
+	private boolean mainEventPending = false;
 
-	private boolean retry = false;
+	private boolean instantGame = false;
 
 	private Vector scores = new Vector();
 
@@ -70,9 +69,9 @@ public class KnievelApp extends MIDlet {
 	 */
 	public void startApp() throws MIDletStateChangeException {
 		if (this.current == null) {
-			savedLevel = -1;
+			savedMenu = -1;
 			stage = -1;
-			jumpPending = false;
+			mainEventPending = false;
 			setScreen(2);
 		} else {
 			InputState.getInstance().reset();
@@ -82,13 +81,13 @@ public class KnievelApp extends MIDlet {
 		try {
 			// Slot 2 holds 0 for jump info on and any other value for off.
 			Layout.jumpInfoOn = storage.readInt(2) == 0;
-			continues = storage.readInt(8);
+			instantGameUnlocked = storage.readInt(8);
 			stage = storage.readInt(3);
 			if (stage == 0) {
 				stage = -1;
 			}
-			jumpPending = (storage.readInt(4) == 1);
-			bonusScore = storage.readInt(5);
+			mainEventPending = (storage.readInt(4) == 1);
+			totalScore = storage.readInt(5);
 			// Slot 6 stores 3 minus livesUsed, mirrored in saveProgress; e.g. livesUsed 1 is
 			// stored as 2.
 			Layout.livesUsed = 3 - storage.readInt(6);
@@ -104,42 +103,42 @@ public class KnievelApp extends MIDlet {
 	 * 2 opens the menu, 7 steps the result flow, 9 starts the jump level; any other value only
 	 * re-shows the current screen.
 	 */
-	public synchronized void setScreen(int screenState) {
-		switch (screenState) {
+	public synchronized void setScreen(int screen) {
+		switch (screen) {
 		case 2:
-			this.screenState = 0;
-			if (gameScreen == null) {
-				gameScreen = new MenuCanvas(this);
+			this.resultStep = 0;
+			if (menuScreen == null) {
+				menuScreen = new MenuCanvas(this);
 			}
-			if (savedLevel != -1) {
-				gameScreen.performAction(savedLevel);
+			if (savedMenu != -1) {
+				menuScreen.performAction(savedMenu);
 			} else {
-				gameScreen.performAction(1);
+				menuScreen.performAction(1);
 			}
-			this.current = gameScreen;
+			this.current = menuScreen;
 			break;
 		case 7:
 			if (this.jumpScreen != null) {
 				this.jumpScreen.endLevel();
 				this.jumpScreen = null;
 			}
-			if (gameScreen == null) {
-				this.gameScreen = new MenuCanvas(this);
+			if (menuScreen == null) {
+				this.menuScreen = new MenuCanvas(this);
 			}
-			gameScreen.handleCommand(this.screenState);
-			this.current = this.gameScreen;
+			menuScreen.handleCommand(this.resultStep);
+			this.current = this.menuScreen;
 
 			// -1 becomes 0; once above 10, an odd value wraps to 0, so 10 and 12 are each handed
 			// on once before the reset.
-			this.screenState++;
-			if (this.screenState > 10 && this.screenState % 2 != 0) {
-				this.screenState = 0;
+			this.resultStep++;
+			if (this.resultStep > 10 && this.resultStep % 2 != 0) {
+				this.resultStep = 0;
 			}
 			break;
 		case 9:
 			// switch from the menus to the jump level
 			if (this.current != this.jumpScreen) {
-				this.screenState = 0;
+				this.resultStep = 0;
 				// Without a stage to play, the return also skips setCurrent, so the menu stays
 				// shown.
 				if (this.stage == -1) {
@@ -147,13 +146,13 @@ public class KnievelApp extends MIDlet {
 				}
 				// Menu images are released before the jump canvas is built, so both are never held
 				// together.
-				if (this.gameScreen != null) {
-					this.gameScreen.releaseImages();
-					this.gameScreen = null;
+				if (this.menuScreen != null) {
+					this.menuScreen.releaseImages();
+					this.menuScreen = null;
 				}
 				this.jumpScreen = new GameCanvas(this);
 				this.jumpScreen.loadLevel(this.getStage(), this
-						.isJumpPending());
+						.isMainEventPending());
 				this.current = this.jumpScreen;
 				this.jumpScreen.startGame();
 
@@ -163,105 +162,104 @@ public class KnievelApp extends MIDlet {
 		Display.getDisplay(this).setCurrent(current);
 	}
 
-	public void saveBonusScore() {
+	public void saveTotalScore() {
 		// Only a positive score at least as high as the table's lowest entry is recorded.
-		if (bonusScore < getLowestScore()) {
+		if (totalScore < getLowestScore()) {
 			return;
 		}
-		if (bonusScore <= 0) {
+		if (totalScore <= 0) {
 			return;
 		}
 		Calendar now = Calendar.getInstance();
 		// Calendar months are 0-based, hence the +1.
 		String result = now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1)
 				+ "-" + now.get(Calendar.DAY_OF_MONTH);
-		addScore(new NamedValue(result, bonusScore));
+		addScore(new NamedValue(result, totalScore));
 		storage.saveScores(scores);
 	}
 
 	public void saveProgress() {
-		// A retry clears the saved progress instead of copying it from the jump canvas, which is
-		// only read on this path.
-		if (!retry) {
+		// An instant game clears the saved progress instead of copying it from the jump canvas, which
+		// is only read on this path.
+		if (!instantGame) {
 			stage = jumpScreen.getStage();
-			jumpPending = jumpScreen.isHard();
+			mainEventPending = jumpScreen.isHard();
 		} else {
-			retry = false;
+			instantGame = false;
 			stage = -1;
-			jumpPending = false;
-			bonusScore = 0;
+			mainEventPending = false;
+			totalScore = 0;
 		}
-		saveToStorage(stage, jumpPending, bonusScore, 3 - Layout.livesUsed);
+		saveToStorage(stage, mainEventPending, totalScore, 3 - Layout.livesUsed);
 	}
 
-	private void saveToStorage(int stage, boolean jumpPending, int bonusScore,
+	private void saveToStorage(int stage, boolean mainEventPending, int totalScore,
 			int livesLeft) {
 		try {
 			// -1 is stored as 0, matching the mapping in startApp.
 			storage.writeInt(3, (stage == -1) ? 0 : stage);
-			storage.writeInt(4, (jumpPending ? 1 : 0));
-			storage.writeInt(5, bonusScore);
+			storage.writeInt(4, (mainEventPending ? 1 : 0));
+			storage.writeInt(5, totalScore);
 			storage.writeInt(6, livesLeft);
 		} catch (Exception e) {
 		}
 	}
 
-	public void prepareNextLevel() {
-		retry = false;
+	public void prepareNewGame() {
+		instantGame = false;
 		stage = 1;
-		jumpPending = false;
-		savedLevel = gameScreen.getCurrentMenuId();
-		bonusScore = 0;
+		mainEventPending = false;
+		savedMenu = menuScreen.getCurrentMenuId();
+		totalScore = 0;
 		Layout.livesUsed = 0;
 		lastBonus = 0;
 	}
 
-	public void setRetry(int stage) {
-		retry = true;
+	public void setInstantGame(int stage) {
+		instantGame = true;
 		this.stage = stage;
-		jumpPending = false;
+		mainEventPending = false;
 		Layout.livesUsed = 0;
-		savedLevel = 5;
-		screenState = 0;
+		savedMenu = 5;
+		resultStep = 0;
 	}
 
 	/**
-	 * A failed jump advances the stage with no jump pending; a success keeps the stage and marks a
-	 * jump pending.
+	 * After a level its stage's main event is pending; after the main event, pass or fail, the next
+	 * stage follows.
 	 */
-	public void finishJump(int stage, boolean fail) {
+	public void finishJump(int stage, boolean mainEvent) {
 		if (jumpScreen != null) {
 			lastBonus = jumpScreen.getScore();
 		} else {
 			lastBonus = 0;
 		}
-		bonusScore += lastBonus;
-		jumpPending = !fail;
-		if (!jumpPending) {
+		totalScore += lastBonus;
+		mainEventPending = !mainEvent;
+		if (!mainEventPending) {
 			this.stage = stage + 1;
 		}
-		screenState = -1;
+		resultStep = -1;
 	}
 
-	public int getContinues() {
-		return continues;
+	public int getInstantGameUnlocked() {
+		return instantGameUnlocked;
 	}
 
 	/**
-	 * Clearing stage 5 sets continues to 1 in slot 8, which unlocks instant game; saved progress
-	 * is then reset.
+	 * Clearing stage 5 sets instantGameUnlocked to 1 in slot 8, which unlocks instant game; saved
+	 * progress is then reset.
 	 */
 	public void endJump() {
-		if (retry)
-			retry = false;
+		instantGame = false;
 		if (this.jumpScreen != null) {
 			lastBonus = jumpScreen.getScore();
 		} else {
 			lastBonus = 0;
 		}
-		bonusScore += lastBonus;
+		totalScore += lastBonus;
 		if (stage == 5) {
-			continues = 1;
+			instantGameUnlocked = 1;
 			try {
 				storage.writeInt(8, 1);
 			} catch (Exception e) {
@@ -269,28 +267,28 @@ public class KnievelApp extends MIDlet {
 		}
 		stage = -1;
 		saveToStorage(0, false, 0, 3);
-		screenState = 10;
+		resultStep = 10;
 	}
 
 	public void failLevel() {
-		// During a retry the result step is left unchanged.
-		if (!retry)
-			screenState = 12;
-		savedLevel = -1;
+		// During an instant game the result step is left unchanged.
+		if (!instantGame)
+			resultStep = 12;
+		savedMenu = -1;
 		stage = -1;
 		saveToStorage(0, false, 0, 3);
 	}
 
-	public boolean isJumpPending() {
-		return jumpPending;
+	public boolean isMainEventPending() {
+		return mainEventPending;
 	}
 
 	public int getStage() {
 		return stage;
 	}
 
-	public int getBonusScore() {
-		return bonusScore;
+	public int getTotalScore() {
+		return totalScore;
 	}
 
 	public int getLastBonus() {
@@ -308,12 +306,12 @@ public class KnievelApp extends MIDlet {
 		return storage;
 	}
 
-	public boolean isRetry() {
-		return retry;
+	public boolean isInstantGame() {
+		return instantGame;
 	}
 
 	public void restartMenu() {
-		savedLevel = -1;
+		savedMenu = -1;
 		stage = -1;
 		saveToStorage(0, false, 0, 3);
 		setScreen(2);
@@ -324,19 +322,19 @@ public class KnievelApp extends MIDlet {
 	 * must not be empty, or lastElement throws.
 	 */
 	private void sortScores() {
-		boolean sorted = false;
+		boolean swapped = false;
 		do {
-			sorted = false;
+			swapped = false;
 			for (int i = 0; i < scores.size() - 1; i++) {
 				NamedValue first = (NamedValue) scores.elementAt(i);
 				NamedValue second = (NamedValue) scores.elementAt(i + 1);
 				if (first.value < second.value) {
 					scores.removeElementAt(i + 1);
 					scores.insertElementAt(second, i);
-					sorted = true;
+					swapped = true;
 				}
 			}
-		} while (sorted);
+		} while (swapped);
 		lowestScore = ((NamedValue) scores.lastElement()).value;
 	}
 

@@ -63,7 +63,7 @@ public class ProgressJobsTest {
 		player.waitFor("the main event", () -> player.level() != null);
 		assertEquals(2, player.levelInt("level"));
 		assertEquals(true, get(player.level(), "level0"));
-		assertEquals(1234, call(player.app(), "getBonusScore"));
+		assertEquals(1234, call(player.app(), "getTotalScore"));
 		assertEquals(1, player.gameStatic("unnamed.Layout", "livesUsed"));
 	}
 
