@@ -18,7 +18,7 @@ extends FullCanvas
 	private RaceScreen level;
 	private RepaintThread repaintThread;
 	private int stage;
-	private boolean hard;
+	private boolean mainEvent;
 	private static Hashtable spriteCache = new Hashtable();
 	private int score = 0;
 
@@ -30,16 +30,16 @@ extends FullCanvas
 		Layout.screenHeight = getHeight();
 	}
 
-	public void loadLevel(int stage, boolean hard)
+	public void loadLevel(int stage, boolean mainEvent)
 	{
 		this.stage = stage;
-		this.hard = hard;
+		this.mainEvent = mainEvent;
 
 		// Frees the images and clears the sprite cache of the previous level before the new one is
 		// built.
 		endLevel();
 
-		level = new RaceScreen(stage, hard);
+		level = new RaceScreen(stage, mainEvent);
 
 		// Per-stage meter step, penalty step and timer; a stage outside 1 to 5 keeps the
 		// RaceScreen defaults.
@@ -75,7 +75,7 @@ extends FullCanvas
 		// loads description
 		try
 		{
-		String levelPath = "/img/level" + String.valueOf(stage) + "-" + (hard ? "2" : "1") + ".level";
+		String levelPath = "/img/level" + String.valueOf(stage) + "-" + (mainEvent ? "2" : "1") + ".level";
 		// Every read error ends up in the catch below, which leaves the level only partly loaded.
 		DataInputStream dis = new DataInputStream(getClass().getResourceAsStream(levelPath));
 
@@ -84,38 +84,38 @@ extends FullCanvas
 		level.setTrackLength(trackLength);
 
 		// number of objects
-		short sz = dis.readShort();
+		short objectCount = dis.readShort();
 
-		String roadTexture = null;
+		String bkLayer1Path = null;
 		switch(stage)
 		{
 		case 1:
-			roadTexture = "/img/18.sprite";
+			bkLayer1Path = "/img/18.sprite";
 			break;
 		case 2:
-			roadTexture = "/img/19.sprite";
+			bkLayer1Path = "/img/19.sprite";
 			break;
 		case 3:
-			roadTexture = "/img/20.sprite";
+			bkLayer1Path = "/img/20.sprite";
 			break;
 		case 4:
-			roadTexture = "/img/21.sprite";
+			bkLayer1Path = "/img/21.sprite";
 			break;
 		case 5:
-			roadTexture = "/img/22.sprite";
+			bkLayer1Path = "/img/22.sprite";
 			break;
 		}
-		Image roadTextureImg = loadImage(roadTexture);
+		Image bkLayer1 = loadImage(bkLayer1Path);
 
-		Image cloudTexture = loadImage("/img/7.sprite");
-		Image peakTexture = loadImage("/img/5.sprite");
-		Image hillTexture = loadImage("/img/12.sprite");
+		Image bkLayer2 = loadImage("/img/7.sprite");
+		Image bkLayer3 = loadImage("/img/5.sprite");
+		Image bkLayer4 = loadImage("/img/12.sprite");
 
-		Image dialogTexture = loadImage("/img/41.sprite");
-		Image callerTexture = loadImage("/img/50.sprite");
+		Image ground = loadImage("/img/41.sprite");
+		Image dialog = loadImage("/img/50.sprite");
 
-		level.setImages(roadTextureImg, cloudTexture, peakTexture,
-			hillTexture, dialogTexture, callerTexture);
+		level.setImages(bkLayer1, bkLayer2, bkLayer3,
+			bkLayer4, ground, dialog);
 
 		// These 22 bytes between the object count and the height profile are not used here, but
 		// they must be consumed for the reads below to line up.
@@ -142,13 +142,13 @@ extends FullCanvas
 		getSprite(48);
 		getSprite(1);
 		getSprite(2);
-		getSprite(42);
-		getSprite(38);
-		getSprite(43);
-		getSprite(44);
-		getSprite(53);
+		getSprite(RaceScreen.iSPR_SCORE);
+		getSprite(RaceScreen.iSPR_METER_BG);
+		getSprite(RaceScreen.iSPR_STAR);
+		getSprite(RaceScreen.iSPR_CLOCK);
+		getSprite(RaceScreen.iSPR_SKULL);
 
-		for (int i = 0; i < sz; i++)
+		for (int i = 0; i < objectCount; i++)
 		{
 			byte depth = dis.readByte();
 			short id = dis.readShort();
@@ -169,8 +169,8 @@ extends FullCanvas
 				{
 					// Depth 3 and depth 4 records become special obstacles straight away and skip
 					// the sprite lookup and the hotspot child.
-					Sprite knievel = new Sprite(3, px, extraInfo);
-					level.addObstacle(knievel);
+					Sprite wheelieZone = new Sprite(3, px, extraInfo);
+					level.addObstacle(wheelieZone);
 					continue;
 				}
 				else if (depth == 4)
@@ -179,16 +179,15 @@ extends FullCanvas
 					getSprite(46);
 					getSprite(47);
 
-					MeterWidget shot = new MeterWidget(px, extraInfo);
-					level.addObstacle(shot);
+					MeterWidget hazard = new MeterWidget(px, extraInfo);
+					level.addObstacle(hazard);
 					continue;
 				}
 			}
 
 			RampSprite spriteData = getSprite(id);
 
-			Sprite object = null;
-			object = createSprite(depth, id, px, py, mirror, extraInfo);
+			Sprite object = createSprite(depth, id, px, py, mirror, extraInfo);
 			level.addObstacle(object);
 
 			// hotspots
@@ -269,14 +268,14 @@ extends FullCanvas
 	 * Loads the sprite on a cache miss. If readSprite returns null, the put inside cacheSprite
 	 * throws.
 	 */
-	private RampSprite getSprite(int sprite)
+	private RampSprite getSprite(int spriteId)
 	{
-		if (getCachedSprite(sprite) == null)
+		if (getCachedSprite(spriteId) == null)
 		{
-			RampSprite newSprite = readSprite(sprite);
+			RampSprite newSprite = readSprite(spriteId);
 			cacheSprite(newSprite);
 		}
-		return getCachedSprite(sprite);
+		return getCachedSprite(spriteId);
 	}
 
 	public void endLevel()
@@ -321,9 +320,9 @@ extends FullCanvas
 	{
 		if (level != null)
 		{
-			// Only the hard variant ends from paint; the other variant finishes through the
-			// repaint thread's victory check.
-			if (hard && level.isFinished())
+			// Only a main event ends from paint; a level finishes through the repaint thread's
+			// victory check.
+			if (mainEvent && level.isFinished())
 			{
 				finishLevel();
 				return;
@@ -343,9 +342,9 @@ extends FullCanvas
 			return;
 		}
 
-		// In state 2 any key either ends the level once three lives are used up or respawns, and
+		// After a time-out any key either ends the level once three lives are used up or respawns, and
 		// the key itself is ignored.
-		if (level.getState() == 2)
+		if (level.getState() == RaceScreen.iSTATE_FAILED)
 		{
 			if (Layout.livesUsed >= 3)
 			{
@@ -357,7 +356,7 @@ extends FullCanvas
 			return;
 		}
 
-		if (level.getState() == 3 && !level.isFinished())
+		if (level.getState() == RaceScreen.iSTATE_ATTEMPT_FAILED && !level.isFinished())
 		{
 			level.respawn();
 		}
@@ -398,7 +397,7 @@ extends FullCanvas
 
 	private void finishLevel()
 	{
-		if (!hard)
+		if (!mainEvent)
 		{
 			// For example, 25 seconds left and 300 points gives 550.
 			score = (level.getRemainingSeconds() * 10) + level.getPoints();
@@ -439,19 +438,19 @@ extends FullCanvas
 		}
 		else
 		{
-			if (app.isInstantGame() && hard)
+			if (app.isInstantGame() && mainEvent)
 			{
 				app.restartMenu();
 				return;
 			}
 
-			if (stage == 5 && hard)
+			if (stage == 5 && mainEvent)
 			{
 				app.endJump();
 			}
 			else
 			{
-				app.finishJump(stage, hard);
+				app.finishJump(stage, mainEvent);
 			}
 		}
 
@@ -479,9 +478,9 @@ extends FullCanvas
 		return stage;
 	}
 
-	public boolean isHard()
+	public boolean isMainEvent()
 	{
-		return hard;
+		return mainEvent;
 	}
 
 	public static RampSprite readSprite(int spriteId)

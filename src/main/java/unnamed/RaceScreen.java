@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class RaceScreen {
-   private int                level;
-   private boolean            level0;
-   private JumpScene          character;
+   private int                stage;
+   private boolean            mainEvent;
+   private JumpScene          rider;
    private Vector             obstacles;
    private Image              imgBkLayer1;
    private Image              imgBkLayer2;
@@ -18,7 +18,7 @@ public class RaceScreen {
    private Image              imgGround;
    private Image              imgDialog;
    private int                trackLength;   // length of the track
-   private byte[]             abData;
+   private byte[]             abHeightProfile;
    private int                iState;
    private boolean            boPaused = false;
    private boolean            boStarted = false;
@@ -26,44 +26,44 @@ public class RaceScreen {
    private long               lRemainingTime;
    private long               lStartTime;
    private long               lTotalTime;
-   private long               lTotalTime2;
+   private long               lAllowedTime;
    private long               lPauseTime;
    private int                iMeter;
    private int                iMeterIncr;
    private int                iMeterDecr;
    private int                iPoints = 0;
    private int                iMeterIncrShown = 0;
-   private int                iFrameCounter1 = 15;
-   private int                iFrameCounter2 = 10;
+   private int                iMeterIncrFrames = 15;
+   private int                iWellDoneFrames = 10;
    private int                iFrameCounter3 = 30;
-   private int                iFrameCounter4 = 10;
-   private int                iRunCount = 0;
-   private int                iNextXOffset = Integer.MAX_VALUE;
-   private int                iNextYPos;
+   private int                iCrashFrames = 10;
+   private int                iFailedAttempts = 0;
+   private int                iNextJumpDistance = Integer.MAX_VALUE;
+   private int                iNextJumpGap;
    private boolean            boWellDone = false;
-   private Sprite             sprObstacle = null;
-   private int                iFlipOffset;
+   private Sprite             sprWheelieZone = null;
+   private int                iWheelieStart;
 
    /**
-    * Pausing also stops the character's running through setRunning.
+    * Pausing also stops the rider's running through setRunning.
     */
    public void togglePause() {
       setPaused(!boPaused);
    }
 
-   public void setPaused(boolean paramBoolean) {
-      boPaused = paramBoolean;
-      character.setRunning(!paramBoolean);
+   public void setPaused(boolean paused) {
+      boPaused = paused;
+      rider.setRunning(!paused);
       if(boPaused) {
          lPauseTime = System.currentTimeMillis();
       }
       else {
          // Only whole seconds of pause are added, so a 2.9 s pause adds 2 s. The rest of each
          // pause comes off the remaining time.
-         lTotalTime2 += (System.currentTimeMillis() - lPauseTime) / 1000;
-         // Resuming while the character is in state 4 respawns at once, because render() skips its
+         lAllowedTime += (System.currentTimeMillis() - lPauseTime) / 1000;
+         // Resuming while the rider is in state 4 respawns at once, because render() skips its
          // own respawn while paused.
-         if(character.getState() == 4) {
+         if(rider.getState() == 4) {
             respawn();
          }
       }
@@ -72,25 +72,25 @@ public class RaceScreen {
    public void start() {
       iState = RaceScreen.iSTATE_IN_PROGRESS;
 
-      character = new JumpScene(this);
+      rider = new JumpScene(this);
       // sort the obstacles by their draw order
-      boolean b;
+      boolean swapped;
       do {
-         b = false;
+         swapped = false;
          // Bubble sort by flags, ascending, swapping neighbours until a full pass makes no swap.
-         // Render relies on this order to split obstacles behind and in front of the character.
+         // Render relies on this order to split obstacles behind and in front of the rider.
          for (int i = 0; i < obstacles.size() - 1; i++) {
             Sprite sprite1 = (Sprite)obstacles.elementAt(i);
             Sprite sprite2 = (Sprite)obstacles.elementAt(i + 1);
             if(sprite1.getFlags() > sprite2.getFlags()) {
                obstacles.removeElementAt(i + 1);
                obstacles.insertElementAt(sprite2, i);
-               b = true;
+               swapped = true;
             }
          }
-      } while(b);
+      } while(swapped);
 
-      iRunCount = 0;
+      iFailedAttempts = 0;
       lStartTime = System.currentTimeMillis();
       boStarted = true;
 
@@ -99,22 +99,22 @@ public class RaceScreen {
 
    public void respawn() {
       boPaused = false;
-      sprObstacle = null;
+      sprWheelieZone = null;
       iFrameCounter3 = 30;
       int closestDist = Integer.MAX_VALUE;
 
-      // In level0 and after a timeout the character restarts from 0. After a timeout the clock is
+      // In a main event and after a timeout the rider restarts from 0. After a timeout the clock is
       // also refilled from lTotalTime and restarted.
-      if(level0) {
+      if(mainEvent) {
          iState = RaceScreen.iSTATE_IN_PROGRESS;
-         character.reset(0,0);
+         rider.reset(0,0);
          return;
       }
       else
       if(iState == RaceScreen.iSTATE_FAILED) {
          iState = RaceScreen.iSTATE_IN_PROGRESS;
-         character.reset(0,0);
-         lRemainingTime = lTotalTime2 = lTotalTime;
+         rider.reset(0,0);
+         lRemainingTime = lAllowedTime = lTotalTime;
          lStartTime = System.currentTimeMillis();
          return;
       }
@@ -125,7 +125,7 @@ public class RaceScreen {
       for(int i = 0; i < total; i++) {
          Sprite sprite = (Sprite)obstacles.elementAt(i);
          if(sprite.getSpriteId() == 40) {
-            int dist = character.getLeft() - sprite.getLeft();
+            int dist = rider.getLeft() - sprite.getLeft();
             if(dist > 0 && dist < closestDist) {
                closestDist = dist;
                closestGap = sprite;
@@ -133,10 +133,10 @@ public class RaceScreen {
          }
       }
       if(closestGap == null) {
-         character.reset(0,0);
+         rider.reset(0,0);
       }
       else {
-         character.reset(closestGap.getLeft() + closestGap.getWidth(), 0);
+         rider.reset(closestGap.getLeft() + closestGap.getWidth(), 0);
       }
    }
 
@@ -153,29 +153,29 @@ public class RaceScreen {
       int total = obstacles.size();
       for(int i = 0; i < total; i++) {
          Sprite sprite = (Sprite)obstacles.elementAt(i);
-         // Kind 3 starts a flip when state 0 and direction 6 meet a position inside [left, left +
-         // depth]. sprObstacle remembers which one, so finish(false) fires only after passing that
-         // same obstacle's far end.
+         // Kind 3 starts a wheelie when state 0 and pose 6 meet a position inside [left, left +
+         // depth]. sprWheelieZone remembers which one, so finish(false) fires only after passing
+         // that same obstacle's far end.
          if(sprite.getKind() == 3) {
-            if(character.getState() == 0 && character.getPose() == 6
-                  && character.getLeft() >= sprite.getLeft() && character.getLeft() <= sprite.getLeft() + sprite.getDepth()) {
-               character.finish(true);
-               sprObstacle = sprite;
-               iFlipOffset = sprObstacle.getLeft();
+            if(rider.getState() == 0 && rider.getPose() == 6
+                  && rider.getLeft() >= sprite.getLeft() && rider.getLeft() <= sprite.getLeft() + sprite.getDepth()) {
+               rider.finish(true);
+               sprWheelieZone = sprite;
+               iWheelieStart = sprWheelieZone.getLeft();
                break;
             }
-            else if(character.getState() == 5 && sprObstacle == sprite
-                  && character.getLeft() > sprite.getLeft() + sprite.getDepth()) {
-               character.finish(false);
+            else if(rider.getState() == 5 && sprWheelieZone == sprite
+                  && rider.getLeft() > sprite.getLeft() + sprite.getDepth()) {
+               rider.finish(false);
             }
          }
          else if(sprite.getKind() == 4) {
-            if(character.getLeft() >= sprite.getLeft() && character.getLeft() <= sprite.getLeft() + sprite.getDepth() && character.getOffset() == 0) {
+            if(rider.getLeft() >= sprite.getLeft() && rider.getLeft() <= sprite.getLeft() + sprite.getDepth() && rider.getOffset() == 0) {
                collision = sprite;
                break;
             }
          }
-         else if(sprite.getBounds().intersects(character.getBounds())) {
+         else if(sprite.getBounds().intersects(rider.getBounds())) {
             // Id 666 takes priority and stops the scan. Otherwise the hit with the smallest left
             // edge wins.
             if(sprite.getSpriteId() == 666) {
@@ -190,10 +190,10 @@ public class RaceScreen {
             }
          }
       }
-      character.update(collision);
-      // Past the track end the character is held still.
-      if(character.getLeft() > trackLength) {
-         character.setSpeed(0);
+      rider.update(collision);
+      // Past the track end the rider is held still.
+      if(rider.getLeft() > trackLength) {
+         rider.setSpeed(0);
       }
 
       // find the next jump ahead for the hint
@@ -202,11 +202,11 @@ public class RaceScreen {
       for(int i = 0; i < obstacles.size(); i++) {
          Sprite sprite = (Sprite)obstacles.elementAt(i);
          // Only id 39 and kind 3 obstacles feed the hint. Kind 3 is flagged with -1
-         // (iJUMP_OVER_TWO). For id 39 the value is depth / 6 minus the width of cached sprite 39.
+         // (iNEXT_WHEELIE). For id 39 the value is depth / 6 minus the width of cached sprite 39.
          if(sprite.getSpriteId() != 39 && sprite.getKind() != 3) {
             continue;
          }
-         int dist = sprite.getLeft() - character.getLeft();
+         int dist = sprite.getLeft() - rider.getLeft();
          if(dist > 0) {
             if(dist < nearest) {
                nearest = dist;
@@ -219,25 +219,25 @@ public class RaceScreen {
             }
          }
       }
-      iNextXOffset = nearest;
-      iNextYPos = nextValue;
+      iNextJumpDistance = nearest;
+      iNextJumpGap = nextValue;
    }
 
 
    public void render(Graphics graphics) {
       if(iState == RaceScreen.iSTATE_IN_PROGRESS) {
-         // After three crashes in level0 the screen reports itself finished before drawing
+         // After three crashes in a main event the screen reports itself finished before drawing
          // anything.
-         if(level0 && iRunCount == 3) {
+         if(mainEvent && iFailedAttempts == 3) {
             boFinished = true;
             return;
          }
-         if(character.getState() == 4) {
-            iFrameCounter4--;
-            if(iFrameCounter4 == 0) {
-               iFrameCounter4 = 10;
-               if(level0) {
-                  iState = RaceScreen.iSTATE_LEVEL0_PRACTICE;
+         if(rider.getState() == 4) {
+            iCrashFrames--;
+            if(iCrashFrames == 0) {
+               iCrashFrames = 10;
+               if(mainEvent) {
+                  iState = RaceScreen.iSTATE_ATTEMPT_FAILED;
                   return;
                }
                else if(!boPaused) {
@@ -247,14 +247,14 @@ public class RaceScreen {
          }
          // A remaining time of zero also stops updates, so the time-up branch below runs on the
          // same frame.
-         boolean b = (lRemainingTime != 0 && !boPaused);
-         if(iFrameCounter2 > 0 && lRemainingTime > 0) {
-            if(b) {
-               if(!level0) {
-                  // Remaining time is counted from lStartTime against lTotalTime2, which
+         boolean running = (lRemainingTime != 0 && !boPaused);
+         if(iWellDoneFrames > 0 && lRemainingTime > 0) {
+            if(running) {
+               if(!mainEvent) {
+                  // Remaining time is counted from lStartTime against lAllowedTime, which
                   // setPaused() raises by the paused seconds. For example, with 90 s total, a 10 s
                   // pause and 30 s since start, 60 s remain.
-                  lRemainingTime = lTotalTime2
+                  lRemainingTime = lAllowedTime
                                    - (System.currentTimeMillis() - lStartTime) / 1000;
                   if(lRemainingTime < 0) {
                      lRemainingTime = 0;
@@ -268,10 +268,10 @@ public class RaceScreen {
             iYOffsetBkLayer3 = iYOffsetBkLayer4 - this.imgBkLayer3.getHeight();
             iYOffsetBkLayer2 = iYOffsetBkLayer3 - this.imgBkLayer2.getHeight();
             iYOffsetBkLayer1 = iYOffsetBkLayer2 - this.imgBkLayer1.getHeight();
-            int left = character.getLeft() - Layout.riderScreenOffset;
+            int left = rider.getLeft() - Layout.riderScreenOffset;
             // Positions appear to be in sixths of a pixel. This is the visible world range passed
             // to overlaps(), six screen widths wide.
-            int right = character.getLeft() + 6 * Layout.screenWidth - Layout.riderScreenOffset;
+            int right = rider.getLeft() + 6 * Layout.screenWidth - Layout.riderScreenOffset;
             if(iMeter >= 100) {
                GameCanvas.getCachedSprite(
                      RaceScreen.iSPR_STAR).setFrame(1);
@@ -311,22 +311,22 @@ public class RaceScreen {
                graphics.drawImage(imgGround, x + counter * imgGround.getWidth(),
                                   iYOffsetGround, iFLAGS);
             }
-            // obstacles behind the character first, then the character, then the rest
+            // obstacles behind the rider first, then the rider, then the rest
             Sprite sprite;
             synchronized(obstacles) {
                int counter = obstacles.size() - 1;
                do {
                   // Draws from the back of the sorted list while flags are at or above the
-                  // character's, then the character, then the rest. If every obstacle's flags are
-                  // at or above the character's, counter goes below zero and elementAt throws. An
+                  // rider's, then the rider, then the rest. If every obstacle's flags are
+                  // at or above the rider's, counter goes below zero and elementAt throws. An
                   // empty list also throws here.
                   sprite = (Sprite) obstacles.elementAt(counter--);
                   if(sprite.overlaps(left, right)) {
                      sprite.draw(graphics, left);
                   }
                }
-               while(sprite.getFlags() >= character.getFlags());
-               character.draw(graphics, left);
+               while(sprite.getFlags() >= rider.getFlags());
+               rider.draw(graphics, left);
                while(counter >= 0) {
                   sprite = (Sprite) obstacles.elementAt(counter--);
                   if(sprite.overlaps(left, right)) {
@@ -341,14 +341,14 @@ public class RaceScreen {
             sprScore.draw(graphics, x1, y1);
             graphics.setColor(iCLR_POINTS_R,
                                  iCLR_POINTS_G, iCLR_POINTS_B);
-            String points = String.valueOf(character.getPower());
+            String points = String.valueOf(rider.getPower());
             // The width is measured with the font already set before the medium font is chosen. If
             // the two fonts differ, the centring is off.
             int pointsWidth = graphics.getFont().charsWidth(points.toCharArray(), 0, points.length());
             graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
             graphics.drawString(points, x1 + (sprScore.getWidth() - pointsWidth) / 2, textOffsetY, iANCHOR);
 
-            if(!level0) {
+            if(!mainEvent) {
                RampSprite sprMeterBg = GameCanvas.getCachedSprite(RaceScreen.iSPR_METER_BG);
                RampSprite sprStar = GameCanvas.getCachedSprite(RaceScreen.iSPR_STAR);
                int x2 = Layout.screenWidth - sprMeterBg.getWidth() - sprStar.getWidth() / 2;
@@ -368,7 +368,7 @@ public class RaceScreen {
                sprStar.draw(graphics, x3, starPos);
                if(iMeterIncrShown != 0) {
                   // The +/- change stays on screen for 15 frames, then clears.
-                  if(iFrameCounter1 > 0) {
+                  if(iMeterIncrFrames > 0) {
                      int textX = Layout.screenWidth - 25;
                      int textY = starPos + sprStar.getHeight();
                      String meterString =
@@ -381,11 +381,11 @@ public class RaceScreen {
                                          iANCHOR);
                      graphics.setColor(255, 0, 0);
                      graphics.drawString(meterString, textX, textY, iANCHOR);
-                     iFrameCounter1--;
+                     iMeterIncrFrames--;
                   }
                   else {
                      iMeterIncrShown = 0;
-                     iFrameCounter1 = 15;
+                     iMeterIncrFrames = 15;
                   }
                }
                RampSprite sprClock = GameCanvas.getCachedSprite(RaceScreen.iSPR_CLOCK);
@@ -413,26 +413,26 @@ public class RaceScreen {
 
             if(Layout.jumpInfoOn) {
                // The hint is shown only when the next jump is 1 to 149 pixels ahead.
-               int val = iNextXOffset / 6;
-               int speed = iNextYPos;
-               if(val > 0 && val < 150 && iNextYPos != 0) {
+               int val = iNextJumpDistance / 6;
+               int speed = iNextJumpGap;
+               if(val > 0 && val < 150 && iNextJumpGap != 0) {
                   String[] sArray = new String[2];
                   sArray[0] = "Next:";
-                  if(iNextYPos == RaceScreen.iJUMP_OVER_TWO) {
+                  if(iNextJumpGap == RaceScreen.iNEXT_WHEELIE) {
                      sArray[1] = "Wheelie!";
                   }
                   else {
-                     if(!level0) {
+                     if(!mainEvent) {
                         // The speed shown is derived in three bands. For example, 90 gives 36, 150
-                        // gives 50 and 240 gives 60. In level0 a fixed value per level is used
-                        // instead, and an unlisted level keeps the raw value.
-                        speed = (iNextYPos < 100) ? (iNextYPos * 2 / 5)
-                                            : ((iNextYPos >= 100
-                                                && iNextYPos < 200) ? iNextYPos / 3
-                                               : iNextYPos / 4);
+                        // gives 50 and 240 gives 60. In a main event a fixed value per stage is
+                        // used instead, and an unlisted stage keeps the raw value.
+                        speed = (iNextJumpGap < 100) ? (iNextJumpGap * 2 / 5)
+                                            : ((iNextJumpGap >= 100
+                                                && iNextJumpGap < 200) ? iNextJumpGap / 3
+                                               : iNextJumpGap / 4);
                      }
                      else {
-                        switch(level) {
+                        switch(stage) {
                            case 1:
                               speed = 44;
                               break;
@@ -461,27 +461,27 @@ public class RaceScreen {
             graphics.fillRect(0, Layout.screenHeight - 10, Layout.screenWidth, Layout.screenHeight);
             // trackLength must be set and non-zero before rendering, otherwise this division
             // throws.
-            int characterPos = Layout.screenWidth * character.getLeft() / trackLength;
+            int characterPos = Layout.screenWidth * rider.getLeft() / trackLength;
             graphics.setColor(255, 0, 0);
 
             // The height profile scrolls in proportion to track progress. When it is no wider than
             // the screen, it does not scroll.
-            int maxTerrainScroll = Math.max(0, abData.length - Layout.screenWidth);
-            int currentTerrainScroll = maxTerrainScroll * character.getLeft() / trackLength;
+            int maxTerrainScroll = Math.max(0, abHeightProfile.length - Layout.screenWidth);
+            int currentTerrainScroll = maxTerrainScroll * rider.getLeft() / trackLength;
 
             for(int i=0; i<Layout.screenWidth; i++) {
                byte height = 0;
 
-               if(i + currentTerrainScroll < abData.length) {
-                  height = abData[i + currentTerrainScroll];
+               if(i + currentTerrainScroll < abHeightProfile.length) {
+                  height = abHeightProfile[i + currentTerrainScroll];
                }
                graphics.drawLine(i, Layout.screenHeight - 1, i,
                                     (Layout.screenHeight - 1) - height);
             }
             graphics.setColor(0, 255, 0);
             graphics.drawLine(characterPos, Layout.screenHeight, characterPos, Layout.screenHeight - 10);
-            if(character.getState() == 5 ||
-               (level0 && character.getState() == 1)) {
+            if(rider.getState() == 5 ||
+               (mainEvent && rider.getState() == 1)) {
                int xpos = 31;
                int ypos = 30;
                int width = Layout.screenWidth - 2 * xpos;
@@ -508,9 +508,9 @@ public class RaceScreen {
                graphics.drawLine(xpos2, ypos + 1, xpos2, ypos + height - 1);
             }
             if(boWellDone) {
-               // Counting down to zero makes isVictoryDone() true. After that, the iFrameCounter2
+               // Counting down to zero makes isVictoryDone() true. After that, the iWellDoneFrames
                // > 0 guard stops drawing this screen.
-               iFrameCounter2--;
+               iWellDoneFrames--;
                drawMessage(graphics, new String[] {"Well done"}, true);
             }
             if(boPaused) {
@@ -532,78 +532,78 @@ public class RaceScreen {
       else if(iState == iSTATE_FAILED) {
          drawMessage(graphics, new String[] {"Time's up !"}, true);
       }
-      else if(iState == iSTATE_LEVEL0_PRACTICE) {
+      else if(iState == iSTATE_ATTEMPT_FAILED) {
          drawMessage(graphics,
                      new String[] {
-                     (3 - iRunCount) + " more",
+                     (3 - iFailedAttempts) + " more",
                      "attempts"
          }, false);
       }
    }
 
-   private void drawMessage(Graphics paramGraphics, String[] paramArrayOfString,
-                            boolean paramBoolean) {
+   private void drawMessage(Graphics graphics, String[] lines,
+                            boolean bold) {
       int x = (Layout.screenWidth - imgDialog.getWidth()) / 2;
       int y = (Layout.screenHeight - imgDialog.getHeight()) / 2;
-      paramGraphics.drawImage(imgDialog, x, y, iFLAGS);
+      graphics.drawImage(imgDialog, x, y, iFLAGS);
       // Only one to three lines are drawn. Any other count draws just the dialog image.
-      if(paramArrayOfString.length == 1) {
-         paramGraphics.setColor(255, 0, 0);
-         paramGraphics.setFont(Font.getFont(Font.FACE_SYSTEM,
-                                            Font.STYLE_PLAIN | (paramBoolean
+      if(lines.length == 1) {
+         graphics.setColor(255, 0, 0);
+         graphics.setFont(Font.getFont(Font.FACE_SYSTEM,
+                                            Font.STYLE_PLAIN | (bold
                  ? Font.STYLE_BOLD : 0),
                                             Font.SIZE_MEDIUM));
-         paramGraphics.drawString(paramArrayOfString[0], Layout.screenWidth / 2, y + 10,
+         graphics.drawString(lines[0], Layout.screenWidth / 2, y + 10,
                                   Graphics.TOP | Graphics.HCENTER);
       }
-      else if(paramArrayOfString.length == 2) {
-          paramGraphics.setFont(Font.getFont(Font.FACE_SYSTEM,
+      else if(lines.length == 2) {
+          graphics.setFont(Font.getFont(Font.FACE_SYSTEM,
                   (Font.STYLE_PLAIN | Font.STYLE_BOLD),
                   Font.SIZE_SMALL));
 
-         paramGraphics.setColor(0, 0, 255);
-         paramGraphics.drawString(paramArrayOfString[0], Layout.screenWidth / 2, y + 7,
+         graphics.setColor(0, 0, 255);
+         graphics.drawString(lines[0], Layout.screenWidth / 2, y + 7,
                                   Graphics.TOP | Graphics.HCENTER);
-         paramGraphics.setColor(255, 0, 0);
-         paramGraphics.drawString(paramArrayOfString[1], Layout.screenWidth / 2, y + 22,
+         graphics.setColor(255, 0, 0);
+         graphics.drawString(lines[1], Layout.screenWidth / 2, y + 22,
                                   Graphics.TOP | Graphics.HCENTER);
       }
-      else if(paramArrayOfString.length == 3) {
-         paramGraphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN | Font.STYLE_BOLD, Font.SIZE_SMALL));
-         paramGraphics.setColor(0, 0, 255);
-         paramGraphics.drawString(paramArrayOfString[0], Layout.screenWidth / 2, y + 3,
+      else if(lines.length == 3) {
+         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN | Font.STYLE_BOLD, Font.SIZE_SMALL));
+         graphics.setColor(0, 0, 255);
+         graphics.drawString(lines[0], Layout.screenWidth / 2, y + 3,
                                   Graphics.TOP | Graphics.HCENTER);
-         paramGraphics.drawString(paramArrayOfString[1], Layout.screenWidth / 2, y + 15,
+         graphics.drawString(lines[1], Layout.screenWidth / 2, y + 15,
                                   Graphics.TOP | Graphics.HCENTER);
-         paramGraphics.setColor(255, 0, 0);
-         paramGraphics.drawString(paramArrayOfString[2], Layout.screenWidth / 2, y + 27,
+         graphics.setColor(255, 0, 0);
+         graphics.drawString(lines[2], Layout.screenWidth / 2, y + 27,
                                   Graphics.TOP | Graphics.HCENTER);
       }
    }
 
    public boolean isVictoryDone() {
-      return iFrameCounter2 == 0;
+      return iWellDoneFrames == 0;
    }
 
-   public RaceScreen(int paramInt, boolean paramBoolean) {
+   public RaceScreen(int stage, boolean mainEvent) {
       obstacles = new Vector();
-      level = paramInt;
-      level0 = paramBoolean;
+      this.stage = stage;
+      this.mainEvent = mainEvent;
    }
 
-   public void setTrackLength(int paramInt) {
-      trackLength = paramInt;
+   public void setTrackLength(int length) {
+      trackLength = length;
    }
 
-   public void setImages(Image paramImage1, Image paramImage2,
-                         Image paramImage3, Image paramImage4, Image paramImage5,
-                         Image paramImage6) {
-      imgBkLayer1 = paramImage1;
-      imgBkLayer2 = paramImage2;
-      imgBkLayer3 = paramImage3;
-      imgBkLayer4 = paramImage4;
-      imgGround = paramImage5;
-      imgDialog = paramImage6;
+   public void setImages(Image bkLayer1, Image bkLayer2,
+                         Image bkLayer3, Image bkLayer4, Image ground,
+                         Image dialog) {
+      imgBkLayer1 = bkLayer1;
+      imgBkLayer2 = bkLayer2;
+      imgBkLayer3 = bkLayer3;
+      imgBkLayer4 = bkLayer4;
+      imgGround = ground;
+      imgDialog = dialog;
    }
 
    public void releaseImages() {
@@ -613,31 +613,31 @@ public class RaceScreen {
       imgBkLayer4 = null;
       imgGround = null;
       imgDialog = null;
-      abData = null;
+      abHeightProfile = null;
    }
 
-   public void addObstacle(Sprite paramSprite) {
+   public void addObstacle(Sprite sprite) {
       // Each obstacle with sprite id 40 is preceded by an extra Gap one unit to its left with the
       // same flags. The sort in start() only swaps on a strict flags difference, so the pair keeps
       // its order.
-      if(paramSprite.getSpriteId() == 40) {
-         obstacles.addElement(new Gap(paramSprite.getLeft()
+      if(sprite.getSpriteId() == 40) {
+         obstacles.addElement(new Gap(sprite.getLeft()
                                           - 1, 0,
-                                          paramSprite.getFlags()));
+                                          sprite.getFlags()));
       }
-      obstacles.addElement(paramSprite);
+      obstacles.addElement(sprite);
    }
 
-   public void setMeterStep(int paramInt) {
-      iMeterIncr = paramInt;
+   public void setMeterStep(int step) {
+      iMeterIncr = step;
    }
 
-   public void setPenaltyStep(int paramInt) {
-      iMeterDecr = paramInt;
+   public void setPenaltyStep(int step) {
+      iMeterDecr = step;
    }
 
    public void addMeter() {
-      if(level0) {
+      if(mainEvent) {
          boWellDone = true;
       }
       else {
@@ -647,21 +647,21 @@ public class RaceScreen {
    }
 
    public void awardLanding() {
-      int distance = character.getLeft() - iFlipOffset;
+      int distance = rider.getLeft() - iWheelieStart;
       int i = distance / 100;
       // Landing credit is distance / 100, capped at the obstacle's depth / 100, then divided by 10
       // for the meter. Points are a tenth of the distance. For example, a distance of 2500 with
       // depth 3000 gives meter +2 and 250 points.
-      if(i > sprObstacle.getDepth() / 100) {
-         i = sprObstacle.getDepth() / 100;
+      if(i > sprWheelieZone.getDepth() / 100) {
+         i = sprWheelieZone.getDepth() / 100;
       }
-      iMeterIncrShown = i * 1 / 10;
+      iMeterIncrShown = i / 10;
       iMeter += iMeterIncrShown;
       iPoints += distance * 10 / 100;
    }
 
    public void applyCrash() {
-      if(!level0) {
+      if(!mainEvent) {
          // The meter never goes below zero: when it holds less than the penalty it is left
          // unchanged, though the penalty is still displayed.
          if(iMeter >= iMeterDecr) {
@@ -670,14 +670,14 @@ public class RaceScreen {
          iMeterIncrShown = -iMeterDecr;
       }
       else {
-         iRunCount++;
+         iFailedAttempts++;
       }
    }
 
-   public void resetTimer(int paramInt) {
+   public void resetTimer(int seconds) {
       // All three time fields are set to the same number of seconds. lTotalTime is kept for
       // refills after a timeout.
-      lRemainingTime = lTotalTime = lTotalTime2 = paramInt;
+      lRemainingTime = lTotalTime = lAllowedTime = seconds;
    }
 
    public int getRemainingSeconds() {
@@ -689,11 +689,11 @@ public class RaceScreen {
    }
 
    public int getAttempts() {
-      return iRunCount;
+      return iFailedAttempts;
    }
 
-   public void setHeightProfile(byte[] paramArrayOfByte) {
-      abData = paramArrayOfByte;
+   public void setHeightProfile(byte[] heightProfile) {
+      abHeightProfile = heightProfile;
    }
 
    public int getState() {
@@ -717,8 +717,8 @@ public class RaceScreen {
    private static final int             iMETER_EMPTY_SPACE  = 47;
    private static final int             iSTATE_IN_PROGRESS   = 1;
    public static final int              iSTATE_FAILED        = 2;
-   public static final int              iSTATE_LEVEL0_PRACTICE        = 3;
-   public static final int              iJUMP_OVER_TWO       = -1;
+   public static final int              iSTATE_ATTEMPT_FAILED        = 3;
+   public static final int              iNEXT_WHEELIE       = -1;
    private static final int             iFLAGS               = Graphics.TOP | Graphics.LEFT;
    private static final int             iANCHOR              = Graphics.TOP | Graphics.LEFT;
    public static final int              iSPR_METER_BG        = 38;

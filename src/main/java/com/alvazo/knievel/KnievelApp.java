@@ -183,7 +183,7 @@ public class KnievelApp extends MIDlet {
 		// is only read on this path.
 		if (!instantGame) {
 			stage = jumpScreen.getStage();
-			mainEventPending = jumpScreen.isHard();
+			mainEventPending = jumpScreen.isMainEvent();
 		} else {
 			instantGame = false;
 			stage = -1;

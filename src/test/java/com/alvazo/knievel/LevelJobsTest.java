@@ -74,7 +74,7 @@ public class LevelJobsTest {
 		assertEquals("Main Event", player.lines()[1]);
 		player.press(SOFT_RIGHT);
 		player.waitFor("the main event", () -> player.level() != null);
-		assertEquals(true, get(player.level(), "level0"));
+		assertEquals(true, get(player.level(), "mainEvent"));
 		player.ride(0, () -> player.level() == null);
 		player.waitForText("Well done !");
 		assertEquals("1000", player.lines()[4]);

@@ -158,7 +158,7 @@ public class Player {
 	}
 
 	public int rider(String getter) {
-		return (Integer) call(get(level(), "character"), getter);
+		return (Integer) call(get(level(), "rider"), getter);
 	}
 
 	/** The rider's frame: 0 to 8 nose-up in 10 degree steps, the upper half nose-down. */
@@ -186,10 +186,10 @@ public class Player {
 			if (levelState == 1 && !(Boolean) call(level, "isPaused")) {
 				int state = rider("getState");
 				int frame = riderFrame();
-				int gap = (Integer) get(level, "iNextYPos");
-				if ((Integer) get(level, "iNextXOffset") / 6 < 150) {
-					target = speed != 0 ? speed : gap == -1 ? 70 : (Boolean) get(level, "level0")
-							? MAIN_EVENT_MPH[(Integer) get(level, "level") - 1] : 58 + gap * 3 / 10;
+				int gap = (Integer) get(level, "iNextJumpGap");
+				if ((Integer) get(level, "iNextJumpDistance") / 6 < 150) {
+					target = speed != 0 ? speed : gap == -1 ? 70 : (Boolean) get(level, "mainEvent")
+							? MAIN_EVENT_MPH[(Integer) get(level, "stage") - 1] : 58 + gap * 3 / 10;
 				}
 				if (state == 1) {
 					want = frame >= 2 && frame <= 9 ? RIGHT : frame >= 10 && frame <= 14 ? LEFT : 0;
@@ -236,7 +236,7 @@ public class Player {
 
 	/** Lets the level's clock run out and waits for "Time's up !". */
 	public void timeOut() throws Exception {
-		set(level(), "lTotalTime2", (System.currentTimeMillis() - (Long) get(level(), "lStartTime")) / 1000);
+		set(level(), "lAllowedTime", (System.currentTimeMillis() - (Long) get(level(), "lStartTime")) / 1000);
 		waitFor("Time's up", () -> (Integer) call(level(), "getState") == 2);
 	}
 

@@ -22,8 +22,8 @@ public class ProgressJobsTest {
 		assertEquals("Las Vegas", player.lines()[1]);
 		player.press(SOFT_RIGHT);
 		player.waitFor("level 1", () -> player.level() != null);
-		assertEquals(1, player.levelInt("level"));
-		assertEquals(false, get(player.level(), "level0"));
+		assertEquals(1, player.levelInt("stage"));
+		assertEquals(false, get(player.level(), "mainEvent"));
 	}
 
 	@Test
@@ -61,8 +61,8 @@ public class ProgressJobsTest {
 		assertEquals("Ontario Main Event", player.lines()[0]);
 		player.press(SOFT_RIGHT);
 		player.waitFor("the main event", () -> player.level() != null);
-		assertEquals(2, player.levelInt("level"));
-		assertEquals(true, get(player.level(), "level0"));
+		assertEquals(2, player.levelInt("stage"));
+		assertEquals(true, get(player.level(), "mainEvent"));
 		assertEquals(1234, call(player.app(), "getTotalScore"));
 		assertEquals(1, player.gameStatic("unnamed.Layout", "livesUsed"));
 	}
