@@ -1,10 +1,11 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
  * Rider on the jump screen. State 0 rides the ramp surface, 1 is airborne, 4 has crashed and 5 is
- * the crash-recovery animation. Positions are in world units, six per screen pixel.
+ * a wheelie. Positions are in world units, six per screen pixel.
  */
 public class JumpScene
     extends Sprite
@@ -28,7 +29,7 @@ public class JumpScene
     /**
      * Rider frames a landing on flat ground (sample 0) accepts; any other frame crashes.
      */
-    private int[] succeedableFrames = {
+    private int[] flatLandingFrames = {
         0, 
         1, 
         2, 
@@ -42,7 +43,7 @@ public class JumpScene
      * Rider frames a landing on a sloped surface (sample above 0) accepts, wrapping from 15 round
      * to 3.
      */
-    private int[] fallableFrames = {
+    private int[] slopeLandingFrames = {
         15, 
         16, 
         17, 
@@ -52,9 +53,9 @@ public class JumpScene
         3
     };
 
-    private long deltaTime = 0;
+    private long lastMoveTime = 0;
 
-    private int timePassed;
+    private int moveStep;
 
     /**
      * Landing window on flat ground; MAX_VALUE for both means no window is set.
@@ -85,58 +86,57 @@ public class JumpScene
     }
 
     /**
-     * Box around the rider and both ramp ends, each ramp end centred on one of the rider's two
-     * animation points. The Rect arguments run bottom, left, right, top, and the result is shrunk
-     * by half a ramp on every side.
+     * Box around the rider and both wheels, each wheel centred on one of the rider's two
+     * animation points. The result is shrunk by half a wheel on every side.
      */
     private Rect computeBounds(int xPosition, int yPosition) {
         RampSprite rider = GameCanvas.getCachedSprite(3);
-        RampSprite ramp = GameCanvas.getCachedSprite(48);
-        int halfRamp = ramp.getFullWidth() / 2;
-        int halfRampVert = ramp.getFullHeight() / 2;
-        int back = xPosition 
+        RampSprite wheel = GameCanvas.getCachedSprite(48);
+        int halfWheel = wheel.getFullWidth() / 2;
+        int halfWheelHeight = wheel.getFullHeight() / 2;
+        int backX = xPosition 
                 + rider.getAnimation().getPoints()[0].getX() 
-                - halfRamp;
-        int backBottom = yPosition 
+                - halfWheel;
+        int backY = yPosition 
                 + rider.getAnimation().getPoints()[0].getY() 
-                + halfRampVert;
-        int frontTop = xPosition 
+                + halfWheelHeight;
+        int frontX = xPosition 
                 + rider.getAnimation().getPoints()[1].getX() 
-                - halfRamp;
-        int front = yPosition 
+                - halfWheel;
+        int frontY = yPosition 
                 + rider.getAnimation().getPoints()[1].getY() 
-                + halfRampVert;
-        int left = min(xPosition, min(back, frontTop));
-        int bottom = max(yPosition 
+                + halfWheelHeight;
+        int left = min(xPosition, min(backX, frontX));
+        int top = max(yPosition 
                 + rider.getFullHeight(), 
-                max(backBottom 
-                + ramp.getFullHeight(), 
-                front 
-                + ramp.getFullHeight()));
+                max(backY 
+                + wheel.getFullHeight(), 
+                frontY 
+                + wheel.getFullHeight()));
         int right = max(xPosition 
                 + rider.getFullWidth(), 
-                max(back 
-                + ramp.getFullWidth(), 
-                frontTop 
-                + ramp.getFullWidth()));
-        int top = min(yPosition, min(backBottom, front));
+                max(backX 
+                + wheel.getFullWidth(), 
+                frontX 
+                + wheel.getFullWidth()));
+        int bottom = min(yPosition, min(backY, frontY));
         return new Rect(
-            bottom 
-                - halfRampVert, 
-            left 
-                + halfRamp, 
-            right 
-                - halfRamp, 
             top 
-                + halfRampVert);
+                - halfWheelHeight, 
+            left 
+                + halfWheel, 
+            right 
+                - halfWheel, 
+            bottom 
+                + halfWheelHeight);
     }
 
     /**
-     * Resetting deltaTime on a resume keeps the paused time out of the next update's movement.
+     * Resetting lastMoveTime on a resume keeps the paused time out of the next update's movement.
      */
     public void setRunning(boolean running) {
         if (running) {
-            deltaTime = System.currentTimeMillis();
+            lastMoveTime = System.currentTimeMillis();
         }
     }
 
@@ -150,17 +150,17 @@ public class JumpScene
             return;
         }
         int key = InputState.getInstance().getValue();
-        // -666 means no key is held; 52 and 54 are the '4' and '6' keys.
+        // -666 means no key is held.
         if (key != -666) {
-            if (key == 52) {
+            if (key == Canvas.KEY_NUM4) {
                 decreasePower();
-            } else if (key == 54) {
+            } else if (key == Canvas.KEY_NUM6) {
                 increasePower();
             }
         }
         RampSprite rider = GameCanvas.getCachedSprite(3);
-        timePassed = (int)((speed 
-                * (System.currentTimeMillis() - deltaTime)) / 30);
+        moveStep = (int)((speed 
+                * (System.currentTimeMillis() - lastMoveTime)) / 30);
         if (obstacle != null) {
             if (obstacle.getKind() != 3) {
                 pose = 6;
@@ -176,7 +176,6 @@ public class JumpScene
                 int obstacleTop = obstacle.getOffset() 
                         + obstacle.getHeight();
                 int obstacleBottom = obstacle.getOffset();
-                Rect bounds = this.bounds;
                 // Bounds come from computeBounds, where getLeft holds the box's bottom edge; it is
                 // compared with the obstacle's top.
                 if (bounds.getLeft() > obstacleTop 
@@ -192,10 +191,10 @@ public class JumpScene
             fail();
             return;
         }
-        ShortRect point2 = rider.getAnimation().getPoints()[0];
-        ShortRect point1 = rider.getAnimation().getPoints()[1];
+        ShortRect backWheel = rider.getAnimation().getPoints()[0];
+        ShortRect frontWheel = rider.getAnimation().getPoints()[1];
         int tX = getLeft() 
-            + timePassed;
+            + moveStep;
         // Over any sprite not in this list, only 33 can be ridden, and only while the rider stays
         // above the surface at both wheels.
         if (obstacle != null 
@@ -213,18 +212,18 @@ public class JumpScene
             }
             int frontSample = obstacle.getSample(
                     tX 
-                        + point1.getX());
+                        + frontWheel.getX());
             int backSample = obstacle.getSample(
                     tX 
-                        + point2.getX());
+                        + backWheel.getX());
             if (getOffset() < frontSample 
                     || getOffset() < backSample) {
                 fail();
                 return;
             }
         }
-        // Recovery: the rider steps back one frame every third update and finishes at frame 0. A
-        // frame above 6 at any point counts as a crash.
+        // Wheelie: the rider's nose drops one frame every third update and the wheelie ends at
+        // frame 0. A frame above 6 at any point counts as a crash.
         if (state == 5) {
             if (rider.getAnimation().getFrame() 
                     > 6) 
@@ -234,7 +233,7 @@ public class JumpScene
             } else if (++delayEveryThreeFrames == 3) {
                 int frame = rider.getAnimation().getFrame();
                 if(frame <= 0) {
-                    finish(false);
+                    wheelie(false);
                     return;
                 }
                 frame--;
@@ -249,10 +248,10 @@ public class JumpScene
         if (obstacle != null) {
             oldSample = obstacle.getSample(
                     tX 
-                        + point2.getX());
+                        + backWheel.getX());
             nextSample = obstacle.getSample(
                     tX 
-                        + point1.getX());
+                        + frontWheel.getX());
         }
         if (state == 1) {
             boolean instantaneousLanding = false;
@@ -276,13 +275,13 @@ public class JumpScene
                 int frame = rider.getAnimation().getFrame();
                 if (oldSample == 0 
                         && !contains(
-                                succeedableFrames, 
+                                flatLandingFrames, 
                                 frame)) 
                 {
                     fail();
                 } else if (oldSample > 0 
                         && !contains(
-                                fallableFrames, 
+                                slopeLandingFrames, 
                                 frame)) 
                 {
                     fail();
@@ -341,7 +340,7 @@ public class JumpScene
                 int scaledSlope = 
                         1000 
                         * (oldSample - nextSample) 
-                        / (point2.getX() - point1.getX());
+                        / (backWheel.getX() - frontWheel.getX());
                 int degrees = angleToStep(scaledSlope);
                 // Frames 0 up to half the sheet tilt one way in 10 degree steps; negative angles
                 // are counted back from the end of the sheet.
@@ -377,7 +376,7 @@ public class JumpScene
     private void advance(int nX, int lowerLimit, boolean landing) {
         int nY = getOffset() 
                 + (int)((jumpSpeed 
-                * (System.currentTimeMillis() - deltaTime)) / 30);
+                * (System.currentTimeMillis() - lastMoveTime)) / 30);
         if (nY < lowerLimit) {
             nY = lowerLimit;
             if (!landing) {
@@ -397,7 +396,7 @@ public class JumpScene
     private void moveTo(int nX, int nY) {
         setLeft(nX);
         setOffset(nY);
-        deltaTime = System.currentTimeMillis();
+        lastMoveTime = System.currentTimeMillis();
         updateBounds();
     }
 
@@ -419,20 +418,20 @@ public class JumpScene
         int bottom = Layout.screenHeight 
             -10;
         if (state != 4) {
-            RampSprite sprite = GameCanvas.getCachedSprite(3);
-            RampSprite ramp = GameCanvas.getCachedSprite(48);
-            int rampWidth = ramp.getFullWidth() / 6;
-            int rampHeight = ramp.getHeight();
+            RampSprite rider = GameCanvas.getCachedSprite(3);
+            RampSprite wheel = GameCanvas.getCachedSprite(48);
+            int wheelWidth = wheel.getFullWidth() / 6;
+            int wheelHeight = wheel.getHeight();
             int xPosition = (getLeft() 
                     - scroll) / 6;
-            Animation bike = sprite.getAnimation();
+            Animation bike = rider.getAnimation();
             int alignmentPositiony = (bottom 
                     - getOffset() / 6) 
-                    - ramp.getAnimation().getPoints()[0].getY() / 6;
+                    - wheel.getAnimation().getPoints()[0].getY() / 6;
             int drawY = alignmentPositiony 
                     -4 
                     - (
-                            sprite.getHeight() 
+                            rider.getHeight() 
                             - bike.getPoints()[0].getY() / 6);
             // The clip shows one frame of the sheet; shifting the image left by frame*viewWidth
             // brings that frame under it.
@@ -442,44 +441,44 @@ public class JumpScene
                 viewWidth, 
                 viewHeight);
             // Draw the rider's current frame
-            g.drawImage(sprite.getImage(), 
+            g.drawImage(rider.getImage(), 
                     xPosition 
                         - bike.getFrame() 
                             * viewWidth, 
                     drawY, 
                     20);
-            // Draw the back of the ramp on jump screen.
+            // Draw the back wheel.
             int backPositionX = xPosition 
                     + (bike.getPoints()[0].getX() 
-                    - ramp.getAnimation().getPoints()[0].getX()) 
+                    - wheel.getAnimation().getPoints()[0].getX()) 
                     / 6;
             int backPositionY = alignmentPositiony 
-                    - rampHeight / 2 
+                    - wheelHeight / 2 
                     -4;
             g.setClip(
                 backPositionX, 
                 backPositionY, 
-                rampWidth, 
-                rampHeight);
-            g.drawImage(ramp.getImage(), 
+                wheelWidth, 
+                wheelHeight);
+            g.drawImage(wheel.getImage(), 
                     backPositionX, 
                     backPositionY, 
                     20);
-            // Draw the front of the ramp on jump screen.
+            // Draw the front wheel.
             int frontPositionX = xPosition 
                     + (bike.getPoints()[1].getX() 
-                    - ramp.getAnimation().getPoints()[0].getX()) 
+                    - wheel.getAnimation().getPoints()[0].getX()) 
                     / 6;
             int frontPositionY = drawY 
                     + viewHeight 
-                    - rampHeight / 2 
+                    - wheelHeight / 2 
                     - bike.getPoints()[1].getY() / 6;
             g.setClip(
                 frontPositionX, 
                 frontPositionY, 
-                rampWidth, 
-                rampHeight);
-            g.drawImage(ramp.getImage(), 
+                wheelWidth, 
+                wheelHeight);
+            g.drawImage(wheel.getImage(), 
                     frontPositionX, 
                     frontPositionY, 
                     20);
@@ -536,25 +535,25 @@ public class JumpScene
                 ? power + 4 : power;
             Layout.riderScreenOffset = 36 +84 * power / 150;
         } else if (state == 1) {
-            RampSprite rampSprite = GameCanvas.getCachedSprite(3);
-            int frameIndex = rampSprite.getAnimation().getFrame();
+            RampSprite rider = GameCanvas.getCachedSprite(3);
+            int frameIndex = rider.getAnimation().getFrame();
             if (frameIndex == 0) {
-                frameIndex = (rampSprite.getFrames()).length 
+                frameIndex = (rider.getFrames()).length 
                         -1;
             } else {
                 frameIndex--;
             }
-            rampSprite.setFrame(frameIndex);
+            rider.setFrame(frameIndex);
         } else if (state == 5) {
-            RampSprite rampSprite = GameCanvas.getCachedSprite(3);
-            int frameIndex = rampSprite.getAnimation().getFrame();
+            RampSprite rider = GameCanvas.getCachedSprite(3);
+            int frameIndex = rider.getAnimation().getFrame();
             if(frameIndex > 0) {
                 frameIndex--;
             } else {
-                finish(false);
+                wheelie(false);
                 return;
             }
-            rampSprite.setFrame(frameIndex);
+            rider.setFrame(frameIndex);
         }
     }
 
@@ -568,15 +567,15 @@ public class JumpScene
                 ? power -4 : power;
             Layout.riderScreenOffset =36 +84 *power /150;
         } else if (state == 1 || state == 5) {
-            RampSprite rampSprite = GameCanvas.getCachedSprite(3);
-            int frameIndex = rampSprite.getAnimation().getFrame();
-            if (frameIndex == (rampSprite.getFrames()).length 
+            RampSprite rider = GameCanvas.getCachedSprite(3);
+            int frameIndex = rider.getAnimation().getFrame();
+            if (frameIndex == (rider.getFrames()).length 
                     -1) {
                 frameIndex = 0;
             } else {
                 frameIndex++;
             }
-            rampSprite.setFrame(frameIndex);
+            rider.setFrame(frameIndex);
         }
     }
 
@@ -589,11 +588,10 @@ public class JumpScene
     }
 
     /**
-     * true starts the recovery animation in state 5; false ends in a landing and awards it through
-     * the host.
+     * true starts a wheelie in state 5; false ends it and awards it through the host.
      */
-    public void finish(boolean crash) {
-        if (crash) {
+    public void wheelie(boolean start) {
+        if (start) {
             delayEveryThreeFrames = 0;
             state = 5;
             pose = 7;
@@ -602,7 +600,7 @@ public class JumpScene
             pose = 7;
             state = 0;
             GameCanvas.getCachedSprite(3).setFrame(0);
-            host.awardLanding();
+            host.awardWheelie();
         }
     }
 

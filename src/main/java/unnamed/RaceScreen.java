@@ -154,19 +154,19 @@ public class RaceScreen {
       for(int i = 0; i < total; i++) {
          Sprite sprite = (Sprite)obstacles.elementAt(i);
          // Kind 3 starts a wheelie when state 0 and pose 6 meet a position inside [left, left +
-         // depth]. sprWheelieZone remembers which one, so finish(false) fires only after passing
+         // depth]. sprWheelieZone remembers which one, so wheelie(false) fires only after passing
          // that same obstacle's far end.
          if(sprite.getKind() == 3) {
             if(rider.getState() == 0 && rider.getPose() == 6
                   && rider.getLeft() >= sprite.getLeft() && rider.getLeft() <= sprite.getLeft() + sprite.getDepth()) {
-               rider.finish(true);
+               rider.wheelie(true);
                sprWheelieZone = sprite;
                iWheelieStart = sprWheelieZone.getLeft();
                break;
             }
             else if(rider.getState() == 5 && sprWheelieZone == sprite
                   && rider.getLeft() > sprite.getLeft() + sprite.getDepth()) {
-               rider.finish(false);
+               rider.wheelie(false);
             }
          }
          else if(sprite.getKind() == 4) {
@@ -646,16 +646,16 @@ public class RaceScreen {
       }
    }
 
-   public void awardLanding() {
+   public void awardWheelie() {
       int distance = rider.getLeft() - iWheelieStart;
-      int i = distance / 100;
-      // Landing credit is distance / 100, capped at the obstacle's depth / 100, then divided by 10
+      int credit = distance / 100;
+      // Wheelie credit is distance / 100, capped at the zone's depth / 100, then divided by 10
       // for the meter. Points are a tenth of the distance. For example, a distance of 2500 with
       // depth 3000 gives meter +2 and 250 points.
-      if(i > sprWheelieZone.getDepth() / 100) {
-         i = sprWheelieZone.getDepth() / 100;
+      if(credit > sprWheelieZone.getDepth() / 100) {
+         credit = sprWheelieZone.getDepth() / 100;
       }
-      iMeterIncrShown = i / 10;
+      iMeterIncrShown = credit / 10;
       iMeter += iMeterIncrShown;
       iPoints += distance * 10 / 100;
    }
