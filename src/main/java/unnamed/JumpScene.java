@@ -176,9 +176,7 @@ public class JumpScene
                 int obstacleTop = obstacle.getOffset() 
                         + obstacle.getHeight();
                 int obstacleBottom = obstacle.getOffset();
-                // Bounds come from computeBounds, where getLeft holds the box's bottom edge; it is
-                // compared with the obstacle's top.
-                if (bounds.getLeft() > obstacleTop 
+                if (bounds.getTop() > obstacleTop 
                         || bounds.getBottom() < obstacleBottom) {
                     fail();
                     return;

@@ -2,14 +2,14 @@ package unnamed;
 
 public class Rect {
     
-    private int left;
     private int top;
+    private int left;
     private int right;
     private int bottom;
     
-    public Rect(int left, int top, int right, int bottom) {        
-        this.left = left;
+    public Rect(int top, int left, int right, int bottom) {        
         this.top = top;
+        this.left = left;
         this.right = right;
         this.bottom = bottom;        
     }
@@ -31,14 +31,13 @@ public class Rect {
     }
     
     /**
-     * True only when all four comparisons hold. Callers pass the box's top height, left x, right x
-     * and bottom height, in that order, so left is compared with bottom and top with right.
+     * True only when all four comparisons hold. Top and bottom are heights, so top is the larger.
      */
     public boolean intersects(Rect rect) {
-        if (left >= rect.getBottom() &&
-                rect.getLeft() >= bottom &&
-                right >= rect.getTop() &&
-                rect.getRight() >= top)
+        if (top >= rect.getBottom() &&
+                rect.getTop() >= bottom &&
+                right >= rect.getLeft() &&
+                rect.getRight() >= left)
             return true;
         else
             return false;

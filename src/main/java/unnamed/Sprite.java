@@ -3,8 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Game object in world units, six per screen pixel. offset is height above ground, and Rect
- * arguments run bottom, left, right, top.
+ * Game object in world units, six per screen pixel. offset is height above ground.
  */
 public class Sprite
 {
