@@ -444,7 +444,7 @@ public class JumpScene
                         - bike.getFrame() 
                             * viewWidth, 
                     drawY, 
-                    20);
+                    Graphics.TOP | Graphics.LEFT);
             // Draw the back wheel.
             int backPositionX = xPosition 
                     + (bike.getPoints()[0].getX() 
@@ -461,7 +461,7 @@ public class JumpScene
             g.drawImage(wheel.getImage(), 
                     backPositionX, 
                     backPositionY, 
-                    20);
+                    Graphics.TOP | Graphics.LEFT);
             // Draw the front wheel.
             int frontPositionX = xPosition 
                     + (bike.getPoints()[1].getX() 
@@ -479,7 +479,7 @@ public class JumpScene
             g.drawImage(wheel.getImage(), 
                     frontPositionX, 
                     frontPositionY, 
-                    20);
+                    Graphics.TOP | Graphics.LEFT);
             g.setClip(
                 0, 
                 0, 

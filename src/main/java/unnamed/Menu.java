@@ -50,9 +50,7 @@ public abstract class Menu
         return screen;
     }
 
-    public void paint(Graphics g, int x1, int x2) {
-        Font font = this.font; 
-
+    public void paint(Graphics g, int top, int width) {
         g.setFont(font);
         // Rows are centred about 7 pixels below the middle of the screen but spaced 13 pixels
         // apart, not font height.
@@ -71,8 +69,8 @@ public abstract class Menu
 
             textWidth = font.charsWidth(title, 0, title.length);
             rowY = firstRowY + (index * 13);
-            textLeft = (x2-textWidth)/2;
-            textRight = (x2+textWidth)/2;
+            textLeft = (width-textWidth)/2;
+            textRight = (width+textWidth)/2;
 
             // The selected row gets stars on both sides. Its text is red even when the entry is
             // disabled.
@@ -81,14 +79,14 @@ public abstract class Menu
                 g.drawImage(
                     starImage,
                     textLeft -(starImage.getWidth())-2,
-                    rowY + 2, 20);
-                g.drawImage(starImage, textRight +2, rowY + 2, 20);
+                    rowY + 2, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(starImage, textRight +2, rowY + 2, Graphics.TOP | Graphics.LEFT);
             } else if (items[index].isEnabled()) {
                 g.setColor(0,0,0);
             } else {
                 g.setColor(180,180,180);
             }
-            g.drawString(items[index].getLabel(), textLeft, rowY, 20);
+            g.drawString(items[index].getLabel(), textLeft, rowY, Graphics.TOP | Graphics.LEFT);
         }
     }
 

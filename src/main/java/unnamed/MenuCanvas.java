@@ -90,7 +90,7 @@ public class MenuCanvas
             rootMenu.showScores();
             break;
         case 5 :
-            showMenu(((NewGameMenu)rootMenu.newGameMenu).navigator);
+            showMenu(((NewGameMenu)rootMenu.newGameMenu).locationMenu);
             break;
         default:
             break;
@@ -122,18 +122,16 @@ public class MenuCanvas
             return;
         g.setColor(255,255,255);
         g.fillRect(0, 0, getWidth(), getHeight());
-        {
-            drawScreen(g);
-        }
+        drawScreen(g);
     }
 
     private void drawScreen(Graphics g) {
         int w = topTile.getWidth();
         for(int i = 0; i*w < getWidth(); i++) {
-            g.drawImage(topTile, i * w, 0, 20);
-            g.drawImage(bottomTile, i * w, topTile.getHeight(), 20);
+            g.drawImage(topTile, i * w, 0, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(bottomTile, i * w, topTile.getHeight(), Graphics.TOP | Graphics.LEFT);
             g.drawImage(bottomTile, i * w, getHeight() 
-                - bottomTile.getHeight(), 20);
+                - bottomTile.getHeight(), Graphics.TOP | Graphics.LEFT);
         }
         g.drawImage(headerImage, getWidth()/2, (topTile.getHeight()/2) 
                 + headerImage.getHeight()/2, Graphics.HCENTER | Graphics.VCENTER);
@@ -141,13 +139,13 @@ public class MenuCanvas
         Font font = Font.getDefaultFont();
         if(backLabel != null) {
             g.drawImage(buttonImage, 0, Layout.screenHeight - buttonImage.getHeight() 
-                - 1, 20);
+                - 1, Graphics.TOP | Graphics.LEFT);
             char[] backChars = new char[backLabel.length()];
             backLabel.getChars(0,backLabel.length(),backChars,0);
             int leftX = (buttonImage.getWidth() 
                     - font.charsWidth(backChars, 0, backChars.length))/2;
             g.setColor(0,0,0);
-            g.drawString(backLabel, leftX, Layout.screenHeight -16, 20);
+            g.drawString(backLabel, leftX, Layout.screenHeight -16, Graphics.TOP | Graphics.LEFT);
         }
         String okLabel = currentMenu.getOkLabel();
         if(okLabel != null) {
@@ -155,13 +153,13 @@ public class MenuCanvas
                 - buttonImage.getWidth();
             g.drawImage(buttonImage, xOffset, Layout.screenHeight 
                 - buttonImage.getHeight() 
-                - 1, 20);
+                - 1, Graphics.TOP | Graphics.LEFT);
             char[] okChars = new char[okLabel.length()];
             okLabel.getChars(0, okLabel.length(), okChars, 0);
             int rightX = xOffset + (buttonImage.getWidth() 
                 - font.charsWidth(okChars, 0, okChars.length))/2;
             g.setColor(0,0,0);
-            g.drawString(okLabel, rightX, Layout.screenHeight -16, 20); 
+            g.drawString(okLabel, rightX, Layout.screenHeight -16, Graphics.TOP | Graphics.LEFT); 
         }
         currentMenu.paint(g, (headerImage.getHeight() 
             + topTile.getHeight()/2), getWidth());
@@ -196,18 +194,18 @@ public class MenuCanvas
     }
 
     /**
-     * Fills the shared message menu for the given mode, then shows it; mode -1 is results, 0
-     * splash, 1 location, 10 tour and 12 free play. Any other mode shows the message menu with its
-     * current lines and target -1.
+     * Fills the shared message menu for the given mode, then shows it; mode -1 is results, 0 a tip,
+     * 1 the stage's intro, 10 the win and 12 game over. Any other mode shows the message menu with
+     * its current lines and target -1.
      */
     public void handleCommand(int mode) {
         String[] arr = null;
-        int targetMenu = -1;
+        int targetScreen = -1;
         switch(mode) {
         case -1:
             if(app.isInstantGame()) {
                 arr = new String[]{Strings.passText[0], Strings.passText[1], Strings.passText[2]};
-                rootMenu.levelStartAction.setLines(arr);
+                rootMenu.textView.setLines(arr);
             } else {
                 arr = new String[7];
                 if(app.getLastBonus() != 0) {
@@ -224,24 +222,24 @@ public class MenuCanvas
                     arr[4] = Strings.passText[4]+app.getLastBonus();
                     arr[5] = Strings.passText[5];
                     arr[6] = Strings.passText[6]+app.getTotalScore();
-                    rootMenu.levelStartAction.setLines(arr);
+                    rootMenu.textView.setLines(arr);
                 } else {
-                    rootMenu.levelStartAction.setLines(Strings.failText);
+                    rootMenu.textView.setLines(Strings.failText);
                 }
             }
-            targetMenu = 7;
+            targetScreen = 7;
             break;
 
         case 0:
             // Math.abs of Integer.MIN_VALUE stays negative, so the index could be -2.
             arr = Strings.tipTexts[Math.abs(random.nextInt()) % 3];
-            rootMenu.levelStartAction.setLines(arr);
-            targetMenu = 7;
+            rootMenu.textView.setLines(arr);
+            targetScreen = 7;
             break;
 
         case 1:
-            rootMenu.levelStartAction.setLines(Strings.levelTexts[app.getStage()-1][(app.isMainEventPending()) ? 1 : 0]);
-            targetMenu = 9;
+            rootMenu.textView.setLines(Strings.levelTexts[app.getStage()-1][(app.isMainEventPending()) ? 1 : 0]);
+            targetScreen = 9;
             break;
 
         case 10:
@@ -249,8 +247,8 @@ public class MenuCanvas
             // The score is written into the shared Texts array itself, so it persists across
             // calls.
             arr[11]="" + app.getTotalScore();
-            rootMenu.levelStartAction.setLines(arr);
-            targetMenu = 2;
+            rootMenu.textView.setLines(arr);
+            targetScreen = 2;
             app.saveTotalScore();
             app.savedMenu = 4;
             break;
@@ -258,8 +256,8 @@ public class MenuCanvas
         case 12:
             arr = Strings.gameOverText;
             arr[2]="" + app.getTotalScore();
-            rootMenu.levelStartAction.setLines(arr);
-            targetMenu = 2;
+            rootMenu.textView.setLines(arr);
+            targetScreen = 2;
             app.saveTotalScore();
             app.savedMenu = 4;
             break;
@@ -268,8 +266,8 @@ public class MenuCanvas
             break;
         }
  
-        rootMenu.levelStartAction.setTarget(app, targetMenu);
-        showMenu(rootMenu.levelStartAction);
+        rootMenu.textView.setTarget(app, targetScreen);
+        showMenu(rootMenu.textView);
     }
 
     public int getCurrentMenuId() {

@@ -7,12 +7,12 @@ import java.util.Vector;
  */
 public class NewGameMenu extends Menu {
 
-	public Menu navigator;
+	public Menu locationMenu;
 
 	public NewGameMenu(Menu parent) {
 		super(parent);
-		navigator = new LocationMenu(this);
-		this.navigator.setScreen(parent.getScreen());
+		locationMenu = new LocationMenu(this);
+		this.locationMenu.setScreen(parent.getScreen());
 	}
 
 	/**
@@ -52,7 +52,7 @@ public class NewGameMenu extends Menu {
 		} else if (items[selected].getLabel().equals("continue")) {
 			this.screen.onMenuResult(1);
 		} else if (items[selected].getLabel().equals("instant game")) {
-			screen.showMenu(navigator);
+			screen.showMenu(locationMenu);
 		}
 	}
 

@@ -7,7 +7,7 @@ import com.alvazo.knievel.KnievelApp;
  */
 public class OptionsMenu extends Menu {
 
-	private ScrollableText levelMenu;
+	private ScrollableText textView;
 
 	private boolean jumpInfoOn = true;
 
@@ -18,8 +18,7 @@ public class OptionsMenu extends Menu {
 	public OptionsMenu(Menu parent) {
 		super(parent);
 		this.parent = parent;
-		// The parent must be a MainMenu, or the cast throws.
-		app = ((MainMenu) this.parent).getScreen().getApp();
+		app = this.parent.getScreen().getApp();
 		try {
 			// Slot 2 uses 0 for on, as KnievelApp.startApp reads it. On failure the default stays
 			// on.
@@ -33,7 +32,7 @@ public class OptionsMenu extends Menu {
 				new TextEntry("about")
 				};
 		// One text view is shared by credits and about; setLines must precede each show.
-		levelMenu = new StartAction(this);
+		textView = new StartAction(this);
 	}
 
 	public void onEnter() {
@@ -52,7 +51,7 @@ public class OptionsMenu extends Menu {
 	 */
 	public void setScreen(MenuCanvas screen) {
 		this.screen = screen;
-		this.levelMenu.setDisplay(screen);
+		this.textView.setDisplay(screen);
 	}
 
 	public void activate() {
@@ -68,12 +67,12 @@ public class OptionsMenu extends Menu {
 				app.getStorage().writeInt(2, (jumpInfoOn) ? 0 : 1);
 				break;
 			case 1:
-				levelMenu.setLines(Strings.creditsText);
-				this.screen.showMenu(levelMenu);
+				textView.setLines(Strings.creditsText);
+				this.screen.showMenu(textView);
 				break;
 			case 2:
-				levelMenu.setLines(Strings.aboutText);
-				this.screen.showMenu(levelMenu);
+				textView.setLines(Strings.aboutText);
+				this.screen.showMenu(textView);
 				break;
 			}
 		} catch (Exception e) {

@@ -16,8 +16,8 @@ public abstract class ScrollableText implements Drawable {
     public int viewHeight;
     private int lineIndex,  nrows,  height,  x,  xc,  lineHeight,  anchor;
     public Font font;
-    private String title = null;
-    private String selectLabel = "ok";
+    private String backLabel = null;
+    private String okLabel = "ok";
     private int fg,  direction;
 
     public ScrollableText(Menu parent) {
@@ -44,11 +44,11 @@ public abstract class ScrollableText implements Drawable {
     }
 
     public String getBackLabel() {
-        return title;
+        return backLabel;
     }
 
     public String getOkLabel() {
-        return selectLabel;
+        return okLabel;
     }
 
     public abstract void activate();
@@ -78,7 +78,7 @@ public abstract class ScrollableText implements Drawable {
      * The first coordinate gives the top of the text area; lines are
      * centered horizontally on the screen.
      */
-    public void paint(Graphics g, int y, int x) {
+    public void paint(Graphics g, int y, int width) {
         // Text starts 10 pixels below y, and the clip leaves 27 pixels free at the screen bottom.
         y += 10;
         g.setColor(fg);
@@ -129,7 +129,7 @@ public abstract class ScrollableText implements Drawable {
     }
 
     /**
-     * Scrolls one step in the opposite direction of scrollDown; the step
+     * Scrolls one step in the opposite direction of selectPrevious; the step
      * grows while the same direction is held and restarts when it changes.
      */
     public void selectNext() {
@@ -169,7 +169,7 @@ public abstract class ScrollableText implements Drawable {
     }
 
     /**
-     * Implementation must return the number of scrollable items
+     * Implementation must return its menu id
      */
     public abstract int getMenuId();
 }

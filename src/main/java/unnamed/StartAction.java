@@ -11,7 +11,7 @@ public class StartAction extends ScrollableText {
 
 	private KnievelApp app;
 
-	private int level = -1;
+	private int targetScreen = -1;
 
 	public StartAction(Menu parent) {
 		super(parent);
@@ -19,11 +19,11 @@ public class StartAction extends ScrollableText {
 	}
 
 	/**
-	 * level is a KnievelApp.setScreen code. The target stays set for later shows.
+	 * screen is a KnievelApp.setScreen code. The target stays set for later shows.
 	 */
-	public void setTarget(KnievelApp app, int level) {
+	public void setTarget(KnievelApp app, int screen) {
 		this.app = app;
-		this.level = level;
+		this.targetScreen = screen;
 	}
 
 	public Font getFont() {
@@ -38,7 +38,7 @@ public class StartAction extends ScrollableText {
 		if (this.app == null) {
 			this.goBack();
 		} else {
-			this.app.setScreen(level);
+			this.app.setScreen(targetScreen);
 		}
 	}
 
