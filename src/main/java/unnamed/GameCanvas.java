@@ -292,7 +292,6 @@ extends FullCanvas
 
 	private Image loadImage(String fileName)
 	{
-		Image img = null;
 		try
 		{
 			DataInputStream dis = new DataInputStream(getClass().getResourceAsStream(fileName));
@@ -305,15 +304,13 @@ extends FullCanvas
 			dis.readFully(data);
 			dis.close();
 
-			img = Image.createImage(data, 0, data.length);
-
-			return img;
+			return Image.createImage(data, 0, data.length);
 		}
 		catch (Exception e)
 		{
 		}
 
-		return img;
+		return null;
 	}
 
 	public void paint(Graphics g)
@@ -395,7 +392,7 @@ extends FullCanvas
 		return score;
 	}
 
-	private void finishLevel()
+	void finishLevel()
 	{
 		if (!mainEvent)
 		{
@@ -597,13 +594,8 @@ extends FullCanvas
 		spriteCache.clear();
 	}
 
-	public static RaceScreen getLevel(GameCanvas instance)
+	public RaceScreen getLevel()
 	{
-		return instance.level;
-	}
-
-	public static void finishLevelOf(GameCanvas instance)
-	{
-		instance.finishLevel();
+		return level;
 	}
 }

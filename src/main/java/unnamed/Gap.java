@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public class Gap extends Sprite {
 
-	public Gap(int left, int offset, int samples) {
-		super(-1, 666, left, offset, samples);
+	public Gap(int left, int offset, int flags) {
+		super(-1, 666, left, offset, flags);
 	}
 
 	public void updateBounds() {

@@ -3,7 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Balance bar built from cached sprites 45–47. Positions are world units, divided by 6 for pixels.
+ * Hazard strip built from cached sprites 45–47: a start piece, middle pieces repeated over its
+ * depth and an end piece. Positions are world units, divided by 6 for pixels.
  */
 public class MeterWidget extends Sprite {
 	
@@ -13,25 +14,25 @@ public class MeterWidget extends Sprite {
 	}
 	
 	public void draw(Graphics g, int offsx) {
-		RampSprite balancebar = GameCanvas.getCachedSprite(45);
-		RampSprite meter = GameCanvas.getCachedSprite(46);
-		RampSprite barend = GameCanvas.getCachedSprite(47);
+		RampSprite startPiece = GameCanvas.getCachedSprite(45);
+		RampSprite middlePiece = GameCanvas.getCachedSprite(46);
+		RampSprite endPiece = GameCanvas.getCachedSprite(47);
 		
 		int x = (this.getLeft() - offsx) / 6;
-		int y = Layout.screenHeight - 10 - meter.getHeight() - (this.getOffset() / 6);
+		int y = Layout.screenHeight - 10 - middlePiece.getHeight() - (this.getOffset() / 6);
 		int depth = this.getDepth() / 6;
 		
-		balancebar.draw(g, x - balancebar.getWidth(), y);
+		startPiece.draw(g, x - startPiece.getWidth(), y);
 		
 		int i = 0;
 		// Whole middle pieces are repeated until depth/6 pixels are covered, so the end cap sits
 		// after the last piece and the width rounds up.
-		for (int L = x; L < x + depth; L += meter.getWidth()) {
-			meter.draw(g, L, y);
+		for (int L = x; L < x + depth; L += middlePiece.getWidth()) {
+			middlePiece.draw(g, L, y);
 			i++;
 		}
 		
-		barend.draw(g, x + i * meter.getWidth(), y);
+		endPiece.draw(g, x + i * middlePiece.getWidth(), y);
 	}
 	
 	/**

@@ -88,11 +88,7 @@ public class RampSprite {
 	}
 
 	public Animation getAnimation() {
-		try {
-			return this.frames[frameIndex];
-		} catch (ArrayIndexOutOfBoundsException ex) {
-			throw ex;
-		}
+		return this.frames[frameIndex];
 	}
 
 	/**

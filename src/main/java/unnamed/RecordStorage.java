@@ -18,11 +18,7 @@ public class RecordStorage {
 
 	private static int i;
 
-	private static int id;
-
 	private static int count;
-
-	private String name;
 
 	private static byte[] inStr; // Buffer for reading score records
 
@@ -64,7 +60,7 @@ public class RecordStorage {
 					outDataStream.writeInt(0);
 					outDataStream.flush();
 					outStr = byteOutputStream.toByteArray();
-					id = store.addRecord(outStr, 0, outStr.length);
+					store.addRecord(outStr, 0, outStr.length);
 					byteOutputStream.reset();
 				}
 			}
@@ -123,7 +119,6 @@ public class RecordStorage {
 		try {
 			byteOutputStream = new ByteArrayOutputStream();
 			outDataStream = new DataOutputStream(byteOutputStream);
-			id = store.getNumRecords();
 			for (i = 0; i < records.size(); i++) {
 				if (i < records.size()) {
 					outDataStream.writeUTF(((NamedValue)records.elementAt(i)).name);
@@ -160,9 +155,7 @@ public class RecordStorage {
 					records.addElement(new NamedValue("", 0));
 					continue;
 				}
-				name = inDataStream.readUTF();
-				id = inDataStream.readInt();
-				records.addElement(new NamedValue(name, id));
+				records.addElement(new NamedValue(inDataStream.readUTF(), inDataStream.readInt()));
 				// Rewinds to the buffer start for the next record.
 				byteInputStream.reset();
 			}

@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
-
 public class RepaintThread
 extends Thread
 {
@@ -25,13 +23,13 @@ extends Thread
 		// sequence is done.
 		while (!stopRequested)
 		{
-			if (GameCanvas.getLevel(owner).isVictoryDone())
+			if (owner.getLevel().isVictoryDone())
 			{
-				GameCanvas.finishLevelOf(owner);
+				owner.finishLevel();
 				break;
 			}
 
-			((Canvas) owner).repaint();
+			owner.repaint();
 
 			try
 			{

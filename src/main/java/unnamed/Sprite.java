@@ -35,7 +35,6 @@ public class Sprite
         this.offset = offset + 60;
         this.flags = flags;
         if(spriteId != 0) {
-            this.spriteId = spriteId;
             updateBounds();
         }
     }

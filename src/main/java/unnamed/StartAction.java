@@ -15,7 +15,6 @@ public class StartAction extends ScrollableText {
 
 	public StartAction(Menu parent) {
 		super(parent);
-		this.app = null;
 	}
 
 	/**
