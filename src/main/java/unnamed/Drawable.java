@@ -9,7 +9,7 @@ public interface Drawable {
 
 	void activate();
 
-	void paint(Graphics g, int top, int width);
+	void paint(Graphics g, int x, int y);
 
 	void selectPrevious();
 

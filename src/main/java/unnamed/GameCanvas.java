@@ -84,38 +84,38 @@ extends FullCanvas
 		level.setTrackLength(trackLength);
 
 		// number of objects
-		short objectCount = dis.readShort();
+		short sz = dis.readShort();
 
-		String bkLayer1Path = null;
+		String roadTexture = null;
 		switch(stage)
 		{
 		case 1:
-			bkLayer1Path = "/img/18.sprite";
+			roadTexture = "/img/18.sprite";
 			break;
 		case 2:
-			bkLayer1Path = "/img/19.sprite";
+			roadTexture = "/img/19.sprite";
 			break;
 		case 3:
-			bkLayer1Path = "/img/20.sprite";
+			roadTexture = "/img/20.sprite";
 			break;
 		case 4:
-			bkLayer1Path = "/img/21.sprite";
+			roadTexture = "/img/21.sprite";
 			break;
 		case 5:
-			bkLayer1Path = "/img/22.sprite";
+			roadTexture = "/img/22.sprite";
 			break;
 		}
-		Image bkLayer1 = loadImage(bkLayer1Path);
+		Image roadTextureImg = loadImage(roadTexture);
 
-		Image bkLayer2 = loadImage("/img/7.sprite");
-		Image bkLayer3 = loadImage("/img/5.sprite");
-		Image bkLayer4 = loadImage("/img/12.sprite");
+		Image cloudTexture = loadImage("/img/7.sprite");
+		Image peakTexture = loadImage("/img/5.sprite");
+		Image hillTexture = loadImage("/img/12.sprite");
 
-		Image ground = loadImage("/img/41.sprite");
-		Image dialog = loadImage("/img/50.sprite");
+		Image groundTexture = loadImage("/img/41.sprite");
+		Image dialogTexture = loadImage("/img/50.sprite");
 
-		level.setImages(bkLayer1, bkLayer2, bkLayer3,
-			bkLayer4, ground, dialog);
+		level.setImages(roadTextureImg, cloudTexture, peakTexture,
+			hillTexture, groundTexture, dialogTexture);
 
 		// These 22 bytes between the object count and the height profile are not used here, but
 		// they must be consumed for the reads below to line up.
@@ -148,7 +148,7 @@ extends FullCanvas
 		getSprite(RaceScreen.iSPR_CLOCK);
 		getSprite(RaceScreen.iSPR_SKULL);
 
-		for (int i = 0; i < objectCount; i++)
+		for (int i = 0; i < sz; i++)
 		{
 			byte depth = dis.readByte();
 			short id = dis.readShort();
@@ -268,14 +268,14 @@ extends FullCanvas
 	 * Loads the sprite on a cache miss. If readSprite returns null, the put inside cacheSprite
 	 * throws.
 	 */
-	private RampSprite getSprite(int spriteId)
+	private RampSprite getSprite(int sprite)
 	{
-		if (getCachedSprite(spriteId) == null)
+		if (getCachedSprite(sprite) == null)
 		{
-			RampSprite newSprite = readSprite(spriteId);
+			RampSprite newSprite = readSprite(sprite);
 			cacheSprite(newSprite);
 		}
-		return getCachedSprite(spriteId);
+		return getCachedSprite(sprite);
 	}
 
 	public void endLevel()
@@ -339,7 +339,7 @@ extends FullCanvas
 			return;
 		}
 
-		// After a time-out any key either ends the level once three lives are used up or respawns, and
+		// In state 2 any key either ends the level once three lives are used up or respawns, and
 		// the key itself is ignored.
 		if (level.getState() == RaceScreen.iSTATE_FAILED)
 		{

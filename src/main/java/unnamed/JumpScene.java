@@ -189,8 +189,8 @@ public class JumpScene
             fail();
             return;
         }
-        ShortRect backWheel = rider.getAnimation().getPoints()[0];
-        ShortRect frontWheel = rider.getAnimation().getPoints()[1];
+        ShortRect point2 = rider.getAnimation().getPoints()[0];
+        ShortRect point1 = rider.getAnimation().getPoints()[1];
         int tX = getLeft() 
             + moveStep;
         // Over any sprite not in this list, only 33 can be ridden, and only while the rider stays
@@ -210,10 +210,10 @@ public class JumpScene
             }
             int frontSample = obstacle.getSample(
                     tX 
-                        + frontWheel.getX());
+                        + point1.getX());
             int backSample = obstacle.getSample(
                     tX 
-                        + backWheel.getX());
+                        + point2.getX());
             if (getOffset() < frontSample 
                     || getOffset() < backSample) {
                 fail();
@@ -246,10 +246,10 @@ public class JumpScene
         if (obstacle != null) {
             oldSample = obstacle.getSample(
                     tX 
-                        + backWheel.getX());
+                        + point2.getX());
             nextSample = obstacle.getSample(
                     tX 
-                        + frontWheel.getX());
+                        + point1.getX());
         }
         if (state == 1) {
             boolean instantaneousLanding = false;
@@ -338,7 +338,7 @@ public class JumpScene
                 int scaledSlope = 
                         1000 
                         * (oldSample - nextSample) 
-                        / (backWheel.getX() - frontWheel.getX());
+                        / (point2.getX() - point1.getX());
                 int degrees = angleToStep(scaledSlope);
                 // Frames 0 up to half the sheet tilt one way in 10 degree steps; negative angles
                 // are counted back from the end of the sheet.
@@ -416,20 +416,20 @@ public class JumpScene
         int bottom = Layout.screenHeight 
             -10;
         if (state != 4) {
-            RampSprite rider = GameCanvas.getCachedSprite(3);
+            RampSprite sprite = GameCanvas.getCachedSprite(3);
             RampSprite wheel = GameCanvas.getCachedSprite(48);
             int wheelWidth = wheel.getFullWidth() / 6;
             int wheelHeight = wheel.getHeight();
             int xPosition = (getLeft() 
                     - scroll) / 6;
-            Animation bike = rider.getAnimation();
+            Animation bike = sprite.getAnimation();
             int alignmentPositiony = (bottom 
                     - getOffset() / 6) 
                     - wheel.getAnimation().getPoints()[0].getY() / 6;
             int drawY = alignmentPositiony 
                     -4 
                     - (
-                            rider.getHeight() 
+                            sprite.getHeight() 
                             - bike.getPoints()[0].getY() / 6);
             // The clip shows one frame of the sheet; shifting the image left by frame*viewWidth
             // brings that frame under it.
@@ -439,7 +439,7 @@ public class JumpScene
                 viewWidth, 
                 viewHeight);
             // Draw the rider's current frame
-            g.drawImage(rider.getImage(), 
+            g.drawImage(sprite.getImage(), 
                     xPosition 
                         - bike.getFrame() 
                             * viewWidth, 
@@ -533,25 +533,25 @@ public class JumpScene
                 ? power + 4 : power;
             Layout.riderScreenOffset = 36 +84 * power / 150;
         } else if (state == 1) {
-            RampSprite rider = GameCanvas.getCachedSprite(3);
-            int frameIndex = rider.getAnimation().getFrame();
+            RampSprite rampSprite = GameCanvas.getCachedSprite(3);
+            int frameIndex = rampSprite.getAnimation().getFrame();
             if (frameIndex == 0) {
-                frameIndex = (rider.getFrames()).length 
+                frameIndex = (rampSprite.getFrames()).length 
                         -1;
             } else {
                 frameIndex--;
             }
-            rider.setFrame(frameIndex);
+            rampSprite.setFrame(frameIndex);
         } else if (state == 5) {
-            RampSprite rider = GameCanvas.getCachedSprite(3);
-            int frameIndex = rider.getAnimation().getFrame();
+            RampSprite rampSprite = GameCanvas.getCachedSprite(3);
+            int frameIndex = rampSprite.getAnimation().getFrame();
             if(frameIndex > 0) {
                 frameIndex--;
             } else {
                 wheelie(false);
                 return;
             }
-            rider.setFrame(frameIndex);
+            rampSprite.setFrame(frameIndex);
         }
     }
 
@@ -565,15 +565,15 @@ public class JumpScene
                 ? power -4 : power;
             Layout.riderScreenOffset =36 +84 *power /150;
         } else if (state == 1 || state == 5) {
-            RampSprite rider = GameCanvas.getCachedSprite(3);
-            int frameIndex = rider.getAnimation().getFrame();
-            if (frameIndex == (rider.getFrames()).length 
+            RampSprite rampSprite = GameCanvas.getCachedSprite(3);
+            int frameIndex = rampSprite.getAnimation().getFrame();
+            if (frameIndex == (rampSprite.getFrames()).length 
                     -1) {
                 frameIndex = 0;
             } else {
                 frameIndex++;
             }
-            rider.setFrame(frameIndex);
+            rampSprite.setFrame(frameIndex);
         }
     }
 

@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * Shared statics. livesUsed is stored as 3 minus its value in slot 6; jumpInfoOn is loaded from
- * slot 2. riderScreenOffset is the rider's distance from the screen's left edge in world units.
+ * slot 2.
+ * riderScreenOffset is the rider's distance from the screen's left edge in world units.
  */
 public class Layout {
 

@@ -11,7 +11,7 @@ public class MainMenu extends Menu {
 
 	public Menu optionsMenu;
 
-	public StartAction textView;
+	public StartAction levelStartAction;
 
 	private String[] scoreLines = new String[11];
 	
@@ -21,7 +21,7 @@ public class MainMenu extends Menu {
 
 	private int k;
 
-	private char[] lineChars;
+	private char[] step;
 
 	/**
 	 * newGameMenu.onEnter runs once so its items exist before the first show.
@@ -36,11 +36,11 @@ public class MainMenu extends Menu {
 		};
 		optionsMenu = new OptionsMenu(this);
 		newGameMenu = new NewGameMenu(this);
-		textView = new StartAction(this);
+		levelStartAction = new StartAction(this);
 		this.newGameMenu.setScreen(this.screen);
 		this.newGameMenu.onEnter();
 		this.optionsMenu.setScreen(this.screen);
-		textView.setDisplay(this.screen);
+		levelStartAction.setDisplay(this.screen);
 	}
 
 	public void onEnter() {
@@ -65,9 +65,9 @@ public class MainMenu extends Menu {
 			break;
 		case 2:
 			// OK on help switches the app to screen 2, which reopens the menu at savedMenu.
-			this.textView.setTarget(this.screen.getApp(), 2);
-			this.textView.setLines(Strings.helpText);
-			this.screen.showMenu(this.textView);
+			this.levelStartAction.setTarget(this.screen.getApp(), 2);
+			this.levelStartAction.setLines(Strings.helpText);
+			this.screen.showMenu(this.levelStartAction);
 			break;
 		case 3:
 			showScores();
@@ -97,15 +97,15 @@ public class MainMenu extends Menu {
 			if ("".equals(name))
 				name = "...";
 			scoreLines[i] += name;
-			lineChars = new char[scoreLines[i].length()];
-			scoreLines[i].getChars(0, scoreLines[i].length(), lineChars, 0);
+			step = new char[scoreLines[i].length()];
+			scoreLines[i].getChars(0, scoreLines[i].length(), step, 0);
 			// pad with spaces so the score column lines up
-			j = textView.getFont().charsWidth(lineChars, 0, lineChars.length);
+			j = levelStartAction.getFont().charsWidth(step, 0, step.length);
 			// Pixels left to an 80 px column, divided by the space width; the loop adds j+1
 			// spaces. E.g. 56 px text with 4 px spaces gives 7 spaces. Text wider than 80 px gets
 			// one space or none.
 			j = 80 - j;
-			j /= textView.getFont().charWidth(' ');
+			j /= levelStartAction.getFont().charWidth(' ');
 			for (k = 0; k <= j;) {
 				scoreLines[i] += " ";
 				k++;
@@ -122,8 +122,8 @@ public class MainMenu extends Menu {
 		// A later setScreen(2) from this view then opens menu 1.
 		this.screen.getApp().savedMenu = 1;
 		this.buildScoreLines(this.screen.getApp().getScores());
-		this.textView.setLines(scoreLines);
-		this.screen.showMenu(this.textView);
+		this.levelStartAction.setLines(scoreLines);
+		this.screen.showMenu(this.levelStartAction);
 	}
 
 }

@@ -50,7 +50,7 @@ public abstract class Menu
         return screen;
     }
 
-    public void paint(Graphics g, int top, int width) {
+    public void paint(Graphics g, int x1, int x2) {
         g.setFont(font);
         // Rows are centred about 7 pixels below the middle of the screen but spaced 13 pixels
         // apart, not font height.
@@ -69,8 +69,8 @@ public abstract class Menu
 
             textWidth = font.charsWidth(title, 0, title.length);
             rowY = firstRowY + (index * 13);
-            textLeft = (width-textWidth)/2;
-            textRight = (width+textWidth)/2;
+            textLeft = (x2-textWidth)/2;
+            textRight = (x2+textWidth)/2;
 
             // The selected row gets stars on both sides. Its text is red even when the entry is
             // disabled.

@@ -90,7 +90,7 @@ public class MenuCanvas
             rootMenu.showScores();
             break;
         case 5 :
-            showMenu(((NewGameMenu)rootMenu.newGameMenu).locationMenu);
+            showMenu(((NewGameMenu)rootMenu.newGameMenu).navigator);
             break;
         default:
             break;
@@ -194,22 +194,22 @@ public class MenuCanvas
     }
 
     /**
-     * Fills the shared message menu for the given mode, then shows it; mode -1 is results, 0 a tip,
-     * 1 the stage's intro, 10 the win and 12 game over. Any other mode shows the message menu with
-     * its current lines and target -1.
+     * Fills the shared message menu for the given mode, then shows it; mode -1 is results, 0
+     * tip, 1 intro, 10 win and 12 game over. Any other mode shows the message menu with its
+     * current lines and target -1.
      */
     public void handleCommand(int mode) {
         String[] arr = null;
-        int targetScreen = -1;
+        int targetMenu = -1;
         switch(mode) {
         case -1:
             if(app.isInstantGame()) {
                 arr = new String[]{Strings.passText[0], Strings.passText[1], Strings.passText[2]};
-                rootMenu.textView.setLines(arr);
+                rootMenu.levelStartAction.setLines(arr);
             } else {
                 arr = new String[7];
                 if(app.getLastBonus() != 0) {
-                    if(!app.isMainEventPending()) {
+                    if(!app.isJumpPending()) {
                         arr[0] = Strings.passText[7];
                         arr[1] = Strings.passText[8];
                         arr[2] = Strings.passText[9];
@@ -221,44 +221,44 @@ public class MenuCanvas
                     arr[3] = Strings.passText[3];
                     arr[4] = Strings.passText[4]+app.getLastBonus();
                     arr[5] = Strings.passText[5];
-                    arr[6] = Strings.passText[6]+app.getTotalScore();
-                    rootMenu.textView.setLines(arr);
+                    arr[6] = Strings.passText[6]+app.getBonusScore();
+                    rootMenu.levelStartAction.setLines(arr);
                 } else {
-                    rootMenu.textView.setLines(Strings.failText);
+                    rootMenu.levelStartAction.setLines(Strings.failText);
                 }
             }
-            targetScreen = 7;
+            targetMenu = 7;
             break;
 
         case 0:
             // Math.abs of Integer.MIN_VALUE stays negative, so the index could be -2.
             arr = Strings.tipTexts[Math.abs(random.nextInt()) % 3];
-            rootMenu.textView.setLines(arr);
-            targetScreen = 7;
+            rootMenu.levelStartAction.setLines(arr);
+            targetMenu = 7;
             break;
 
         case 1:
-            rootMenu.textView.setLines(Strings.levelTexts[app.getStage()-1][(app.isMainEventPending()) ? 1 : 0]);
-            targetScreen = 9;
+            rootMenu.levelStartAction.setLines(Strings.levelTexts[app.getStage()-1][(app.isJumpPending()) ? 1 : 0]);
+            targetMenu = 9;
             break;
 
         case 10:
             arr = Strings.winText;
             // The score is written into the shared Texts array itself, so it persists across
             // calls.
-            arr[11]="" + app.getTotalScore();
-            rootMenu.textView.setLines(arr);
-            targetScreen = 2;
-            app.saveTotalScore();
+            arr[11]="" + app.getBonusScore();
+            rootMenu.levelStartAction.setLines(arr);
+            targetMenu = 2;
+            app.saveBonusScore();
             app.savedMenu = 4;
             break;
 
         case 12:
             arr = Strings.gameOverText;
-            arr[2]="" + app.getTotalScore();
-            rootMenu.textView.setLines(arr);
-            targetScreen = 2;
-            app.saveTotalScore();
+            arr[2]="" + app.getBonusScore();
+            rootMenu.levelStartAction.setLines(arr);
+            targetMenu = 2;
+            app.saveBonusScore();
             app.savedMenu = 4;
             break;
 
@@ -266,8 +266,8 @@ public class MenuCanvas
             break;
         }
  
-        rootMenu.textView.setTarget(app, targetScreen);
-        showMenu(rootMenu.textView);
+        rootMenu.levelStartAction.setTarget(app, targetMenu);
+        showMenu(rootMenu.levelStartAction);
     }
 
     public int getCurrentMenuId() {

@@ -7,12 +7,12 @@ import java.util.Vector;
  */
 public class NewGameMenu extends Menu {
 
-	public Menu locationMenu;
+	public Menu navigator;
 
 	public NewGameMenu(Menu parent) {
 		super(parent);
-		locationMenu = new LocationMenu(this);
-		this.locationMenu.setScreen(parent.getScreen());
+		navigator = new LocationMenu(this);
+		this.navigator.setScreen(parent.getScreen());
 	}
 
 	/**
@@ -52,7 +52,7 @@ public class NewGameMenu extends Menu {
 		} else if (items[selected].getLabel().equals("continue")) {
 			this.screen.onMenuResult(1);
 		} else if (items[selected].getLabel().equals("instant game")) {
-			screen.showMenu(locationMenu);
+			screen.showMenu(navigator);
 		}
 	}
 

@@ -7,7 +7,7 @@ import com.alvazo.knievel.KnievelApp;
  */
 public class OptionsMenu extends Menu {
 
-	private ScrollableText textView;
+	private ScrollableText levelMenu;
 
 	private boolean jumpInfoOn = true;
 
@@ -32,7 +32,7 @@ public class OptionsMenu extends Menu {
 				new TextEntry("about")
 				};
 		// One text view is shared by credits and about; setLines must precede each show.
-		textView = new StartAction(this);
+		levelMenu = new StartAction(this);
 	}
 
 	public void onEnter() {
@@ -51,7 +51,7 @@ public class OptionsMenu extends Menu {
 	 */
 	public void setScreen(MenuCanvas screen) {
 		this.screen = screen;
-		this.textView.setDisplay(screen);
+		this.levelMenu.setDisplay(screen);
 	}
 
 	public void activate() {
@@ -67,12 +67,12 @@ public class OptionsMenu extends Menu {
 				app.getStorage().writeInt(2, (jumpInfoOn) ? 0 : 1);
 				break;
 			case 1:
-				textView.setLines(Strings.creditsText);
-				this.screen.showMenu(textView);
+				levelMenu.setLines(Strings.creditsText);
+				this.screen.showMenu(levelMenu);
 				break;
 			case 2:
-				textView.setLines(Strings.aboutText);
-				this.screen.showMenu(textView);
+				levelMenu.setLines(Strings.aboutText);
+				this.screen.showMenu(levelMenu);
 				break;
 			}
 		} catch (Exception e) {

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public class RaceScreen {
    private int                stage;
    private boolean            mainEvent;
-   private JumpScene          rider;
+   private JumpScene          character;
    private Vector             obstacles;
    private Image              imgBkLayer1;
    private Image              imgBkLayer2;
@@ -18,7 +18,7 @@ public class RaceScreen {
    private Image              imgGround;
    private Image              imgDialog;
    private int                trackLength;   // length of the track
-   private byte[]             abHeightProfile;
+   private byte[]             abData;
    private int                iState;
    private boolean            boPaused = false;
    private boolean            boStarted = false;
@@ -26,44 +26,44 @@ public class RaceScreen {
    private long               lRemainingTime;
    private long               lStartTime;
    private long               lTotalTime;
-   private long               lAllowedTime;
+   private long               lTotalTime2;
    private long               lPauseTime;
    private int                iMeter;
    private int                iMeterIncr;
    private int                iMeterDecr;
    private int                iPoints = 0;
    private int                iMeterIncrShown = 0;
-   private int                iMeterIncrFrames = 15;
-   private int                iWellDoneFrames = 10;
+   private int                iFrameCounter1 = 15;
+   private int                iFrameCounter2 = 10;
    private int                iFrameCounter3 = 30;
-   private int                iCrashFrames = 10;
-   private int                iFailedAttempts = 0;
+   private int                iFrameCounter4 = 10;
+   private int                iRunCount = 0;
    private int                iNextJumpDistance = Integer.MAX_VALUE;
    private int                iNextJumpGap;
    private boolean            boWellDone = false;
-   private Sprite             sprWheelieZone = null;
+   private Sprite             sprObstacle = null;
    private int                iWheelieStart;
 
    /**
-    * Pausing also stops the rider's running through setRunning.
+    * Pausing also stops the character's running through setRunning.
     */
    public void togglePause() {
       setPaused(!boPaused);
    }
 
-   public void setPaused(boolean paused) {
-      boPaused = paused;
-      rider.setRunning(!paused);
+   public void setPaused(boolean paramBoolean) {
+      boPaused = paramBoolean;
+      character.setRunning(!paramBoolean);
       if(boPaused) {
          lPauseTime = System.currentTimeMillis();
       }
       else {
          // Only whole seconds of pause are added, so a 2.9 s pause adds 2 s. The rest of each
          // pause comes off the remaining time.
-         lAllowedTime += (System.currentTimeMillis() - lPauseTime) / 1000;
-         // Resuming while the rider is in state 4 respawns at once, because render() skips its
+         lTotalTime2 += (System.currentTimeMillis() - lPauseTime) / 1000;
+         // Resuming while the character is in state 4 respawns at once, because render() skips its
          // own respawn while paused.
-         if(rider.getState() == 4) {
+         if(character.getState() == 4) {
             respawn();
          }
       }
@@ -72,25 +72,25 @@ public class RaceScreen {
    public void start() {
       iState = RaceScreen.iSTATE_IN_PROGRESS;
 
-      rider = new JumpScene(this);
+      character = new JumpScene(this);
       // sort the obstacles by their draw order
-      boolean swapped;
+      boolean b;
       do {
-         swapped = false;
+         b = false;
          // Bubble sort by flags, ascending, swapping neighbours until a full pass makes no swap.
-         // Render relies on this order to split obstacles behind and in front of the rider.
+         // Render relies on this order to split obstacles behind and in front of the character.
          for (int i = 0; i < obstacles.size() - 1; i++) {
             Sprite sprite1 = (Sprite)obstacles.elementAt(i);
             Sprite sprite2 = (Sprite)obstacles.elementAt(i + 1);
             if(sprite1.getFlags() > sprite2.getFlags()) {
                obstacles.removeElementAt(i + 1);
                obstacles.insertElementAt(sprite2, i);
-               swapped = true;
+               b = true;
             }
          }
-      } while(swapped);
+      } while(b);
 
-      iFailedAttempts = 0;
+      iRunCount = 0;
       lStartTime = System.currentTimeMillis();
       boStarted = true;
 
@@ -99,22 +99,22 @@ public class RaceScreen {
 
    public void respawn() {
       boPaused = false;
-      sprWheelieZone = null;
+      sprObstacle = null;
       iFrameCounter3 = 30;
       int closestDist = Integer.MAX_VALUE;
 
-      // In a main event and after a timeout the rider restarts from 0. After a timeout the clock is
+      // A main event or a timeout restarts the character from 0. After a timeout the clock is
       // also refilled from lTotalTime and restarted.
       if(mainEvent) {
          iState = RaceScreen.iSTATE_IN_PROGRESS;
-         rider.reset(0,0);
+         character.reset(0,0);
          return;
       }
       else
       if(iState == RaceScreen.iSTATE_FAILED) {
          iState = RaceScreen.iSTATE_IN_PROGRESS;
-         rider.reset(0,0);
-         lRemainingTime = lAllowedTime = lTotalTime;
+         character.reset(0,0);
+         lRemainingTime = lTotalTime2 = lTotalTime;
          lStartTime = System.currentTimeMillis();
          return;
       }
@@ -125,7 +125,7 @@ public class RaceScreen {
       for(int i = 0; i < total; i++) {
          Sprite sprite = (Sprite)obstacles.elementAt(i);
          if(sprite.getSpriteId() == 40) {
-            int dist = rider.getLeft() - sprite.getLeft();
+            int dist = character.getLeft() - sprite.getLeft();
             if(dist > 0 && dist < closestDist) {
                closestDist = dist;
                closestGap = sprite;
@@ -133,10 +133,10 @@ public class RaceScreen {
          }
       }
       if(closestGap == null) {
-         rider.reset(0,0);
+         character.reset(0,0);
       }
       else {
-         rider.reset(closestGap.getLeft() + closestGap.getWidth(), 0);
+         character.reset(closestGap.getLeft() + closestGap.getWidth(), 0);
       }
    }
 
@@ -154,28 +154,28 @@ public class RaceScreen {
       for(int i = 0; i < total; i++) {
          Sprite sprite = (Sprite)obstacles.elementAt(i);
          // Kind 3 starts a wheelie when state 0 and pose 6 meet a position inside [left, left +
-         // depth]. sprWheelieZone remembers which one, so wheelie(false) fires only after passing
-         // that same obstacle's far end.
+         // depth]. sprObstacle remembers which one, so wheelie(false) fires only after passing that
+         // same obstacle's far end.
          if(sprite.getKind() == 3) {
-            if(rider.getState() == 0 && rider.getPose() == 6
-                  && rider.getLeft() >= sprite.getLeft() && rider.getLeft() <= sprite.getLeft() + sprite.getDepth()) {
-               rider.wheelie(true);
-               sprWheelieZone = sprite;
-               iWheelieStart = sprWheelieZone.getLeft();
+            if(character.getState() == 0 && character.getPose() == 6
+                  && character.getLeft() >= sprite.getLeft() && character.getLeft() <= sprite.getLeft() + sprite.getDepth()) {
+               character.wheelie(true);
+               sprObstacle = sprite;
+               iWheelieStart = sprObstacle.getLeft();
                break;
             }
-            else if(rider.getState() == 5 && sprWheelieZone == sprite
-                  && rider.getLeft() > sprite.getLeft() + sprite.getDepth()) {
-               rider.wheelie(false);
+            else if(character.getState() == 5 && sprObstacle == sprite
+                  && character.getLeft() > sprite.getLeft() + sprite.getDepth()) {
+               character.wheelie(false);
             }
          }
          else if(sprite.getKind() == 4) {
-            if(rider.getLeft() >= sprite.getLeft() && rider.getLeft() <= sprite.getLeft() + sprite.getDepth() && rider.getOffset() == 0) {
+            if(character.getLeft() >= sprite.getLeft() && character.getLeft() <= sprite.getLeft() + sprite.getDepth() && character.getOffset() == 0) {
                collision = sprite;
                break;
             }
          }
-         else if(sprite.getBounds().intersects(rider.getBounds())) {
+         else if(sprite.getBounds().intersects(character.getBounds())) {
             // Id 666 takes priority and stops the scan. Otherwise the hit with the smallest left
             // edge wins.
             if(sprite.getSpriteId() == 666) {
@@ -190,10 +190,10 @@ public class RaceScreen {
             }
          }
       }
-      rider.update(collision);
-      // Past the track end the rider is held still.
-      if(rider.getLeft() > trackLength) {
-         rider.setSpeed(0);
+      character.update(collision);
+      // Past the track end the character is held still.
+      if(character.getLeft() > trackLength) {
+         character.setSpeed(0);
       }
 
       // find the next jump ahead for the hint
@@ -206,7 +206,7 @@ public class RaceScreen {
          if(sprite.getSpriteId() != 39 && sprite.getKind() != 3) {
             continue;
          }
-         int dist = sprite.getLeft() - rider.getLeft();
+         int dist = sprite.getLeft() - character.getLeft();
          if(dist > 0) {
             if(dist < nearest) {
                nearest = dist;
@@ -228,14 +228,14 @@ public class RaceScreen {
       if(iState == RaceScreen.iSTATE_IN_PROGRESS) {
          // After three crashes in a main event the screen reports itself finished before drawing
          // anything.
-         if(mainEvent && iFailedAttempts == 3) {
+         if(mainEvent && iRunCount == 3) {
             boFinished = true;
             return;
          }
-         if(rider.getState() == 4) {
-            iCrashFrames--;
-            if(iCrashFrames == 0) {
-               iCrashFrames = 10;
+         if(character.getState() == 4) {
+            iFrameCounter4--;
+            if(iFrameCounter4 == 0) {
+               iFrameCounter4 = 10;
                if(mainEvent) {
                   iState = RaceScreen.iSTATE_ATTEMPT_FAILED;
                   return;
@@ -247,14 +247,14 @@ public class RaceScreen {
          }
          // A remaining time of zero also stops updates, so the time-up branch below runs on the
          // same frame.
-         boolean running = (lRemainingTime != 0 && !boPaused);
-         if(iWellDoneFrames > 0 && lRemainingTime > 0) {
-            if(running) {
+         boolean b = (lRemainingTime != 0 && !boPaused);
+         if(iFrameCounter2 > 0 && lRemainingTime > 0) {
+            if(b) {
                if(!mainEvent) {
-                  // Remaining time is counted from lStartTime against lAllowedTime, which
+                  // Remaining time is counted from lStartTime against lTotalTime2, which
                   // setPaused() raises by the paused seconds. For example, with 90 s total, a 10 s
                   // pause and 30 s since start, 60 s remain.
-                  lRemainingTime = lAllowedTime
+                  lRemainingTime = lTotalTime2
                                    - (System.currentTimeMillis() - lStartTime) / 1000;
                   if(lRemainingTime < 0) {
                      lRemainingTime = 0;
@@ -268,10 +268,10 @@ public class RaceScreen {
             iYOffsetBkLayer3 = iYOffsetBkLayer4 - this.imgBkLayer3.getHeight();
             iYOffsetBkLayer2 = iYOffsetBkLayer3 - this.imgBkLayer2.getHeight();
             iYOffsetBkLayer1 = iYOffsetBkLayer2 - this.imgBkLayer1.getHeight();
-            int left = rider.getLeft() - Layout.riderScreenOffset;
+            int left = character.getLeft() - Layout.riderScreenOffset;
             // Positions appear to be in sixths of a pixel. This is the visible world range passed
             // to overlaps(), six screen widths wide.
-            int right = rider.getLeft() + 6 * Layout.screenWidth - Layout.riderScreenOffset;
+            int right = character.getLeft() + 6 * Layout.screenWidth - Layout.riderScreenOffset;
             if(iMeter >= 100) {
                GameCanvas.getCachedSprite(
                      RaceScreen.iSPR_STAR).setFrame(1);
@@ -311,22 +311,22 @@ public class RaceScreen {
                graphics.drawImage(imgGround, x + counter * imgGround.getWidth(),
                                   iYOffsetGround, iFLAGS);
             }
-            // obstacles behind the rider first, then the rider, then the rest
+            // obstacles behind the character first, then the character, then the rest
             Sprite sprite;
             synchronized(obstacles) {
                int counter = obstacles.size() - 1;
                do {
                   // Draws from the back of the sorted list while flags are at or above the
-                  // rider's, then the rider, then the rest. If every obstacle's flags are
-                  // at or above the rider's, counter goes below zero and elementAt throws. An
+                  // character's, then the character, then the rest. If every obstacle's flags are
+                  // at or above the character's, counter goes below zero and elementAt throws. An
                   // empty list also throws here.
                   sprite = (Sprite) obstacles.elementAt(counter--);
                   if(sprite.overlaps(left, right)) {
                      sprite.draw(graphics, left);
                   }
                }
-               while(sprite.getFlags() >= rider.getFlags());
-               rider.draw(graphics, left);
+               while(sprite.getFlags() >= character.getFlags());
+               character.draw(graphics, left);
                while(counter >= 0) {
                   sprite = (Sprite) obstacles.elementAt(counter--);
                   if(sprite.overlaps(left, right)) {
@@ -341,7 +341,7 @@ public class RaceScreen {
             sprScore.draw(graphics, x1, y1);
             graphics.setColor(iCLR_POINTS_R,
                                  iCLR_POINTS_G, iCLR_POINTS_B);
-            String points = String.valueOf(rider.getPower());
+            String points = String.valueOf(character.getPower());
             // The width is measured with the font already set before the medium font is chosen. If
             // the two fonts differ, the centring is off.
             int pointsWidth = graphics.getFont().charsWidth(points.toCharArray(), 0, points.length());
@@ -368,7 +368,7 @@ public class RaceScreen {
                sprStar.draw(graphics, x3, starPos);
                if(iMeterIncrShown != 0) {
                   // The +/- change stays on screen for 15 frames, then clears.
-                  if(iMeterIncrFrames > 0) {
+                  if(iFrameCounter1 > 0) {
                      int textX = Layout.screenWidth - 25;
                      int textY = starPos + sprStar.getHeight();
                      String meterString =
@@ -381,11 +381,11 @@ public class RaceScreen {
                                          iANCHOR);
                      graphics.setColor(255, 0, 0);
                      graphics.drawString(meterString, textX, textY, iANCHOR);
-                     iMeterIncrFrames--;
+                     iFrameCounter1--;
                   }
                   else {
                      iMeterIncrShown = 0;
-                     iMeterIncrFrames = 15;
+                     iFrameCounter1 = 15;
                   }
                }
                RampSprite sprClock = GameCanvas.getCachedSprite(RaceScreen.iSPR_CLOCK);
@@ -424,8 +424,8 @@ public class RaceScreen {
                   else {
                      if(!mainEvent) {
                         // The speed shown is derived in three bands. For example, 90 gives 36, 150
-                        // gives 50 and 240 gives 60. In a main event a fixed value per stage is
-                        // used instead, and an unlisted stage keeps the raw value.
+                        // gives 50 and 240 gives 60. A main event uses a fixed value per level
+                        // instead, and an unlisted level keeps the raw value.
                         speed = (iNextJumpGap < 100) ? (iNextJumpGap * 2 / 5)
                                             : ((iNextJumpGap >= 100
                                                 && iNextJumpGap < 200) ? iNextJumpGap / 3
@@ -461,27 +461,27 @@ public class RaceScreen {
             graphics.fillRect(0, Layout.screenHeight - 10, Layout.screenWidth, Layout.screenHeight);
             // trackLength must be set and non-zero before rendering, otherwise this division
             // throws.
-            int characterPos = Layout.screenWidth * rider.getLeft() / trackLength;
+            int characterPos = Layout.screenWidth * character.getLeft() / trackLength;
             graphics.setColor(255, 0, 0);
 
             // The height profile scrolls in proportion to track progress. When it is no wider than
             // the screen, it does not scroll.
-            int maxTerrainScroll = Math.max(0, abHeightProfile.length - Layout.screenWidth);
-            int currentTerrainScroll = maxTerrainScroll * rider.getLeft() / trackLength;
+            int maxTerrainScroll = Math.max(0, abData.length - Layout.screenWidth);
+            int currentTerrainScroll = maxTerrainScroll * character.getLeft() / trackLength;
 
             for(int i=0; i<Layout.screenWidth; i++) {
                byte height = 0;
 
-               if(i + currentTerrainScroll < abHeightProfile.length) {
-                  height = abHeightProfile[i + currentTerrainScroll];
+               if(i + currentTerrainScroll < abData.length) {
+                  height = abData[i + currentTerrainScroll];
                }
                graphics.drawLine(i, Layout.screenHeight - 1, i,
                                     (Layout.screenHeight - 1) - height);
             }
             graphics.setColor(0, 255, 0);
             graphics.drawLine(characterPos, Layout.screenHeight, characterPos, Layout.screenHeight - 10);
-            if(rider.getState() == 5 ||
-               (mainEvent && rider.getState() == 1)) {
+            if(character.getState() == 5 ||
+               (mainEvent && character.getState() == 1)) {
                int xpos = 31;
                int ypos = 30;
                int width = Layout.screenWidth - 2 * xpos;
@@ -508,9 +508,9 @@ public class RaceScreen {
                graphics.drawLine(xpos2, ypos + 1, xpos2, ypos + height - 1);
             }
             if(boWellDone) {
-               // Counting down to zero makes isVictoryDone() true. After that, the iWellDoneFrames
+               // Counting down to zero makes isVictoryDone() true. After that, the iFrameCounter2
                // > 0 guard stops drawing this screen.
-               iWellDoneFrames--;
+               iFrameCounter2--;
                drawMessage(graphics, new String[] {"Well done"}, true);
             }
             if(boPaused) {
@@ -535,75 +535,75 @@ public class RaceScreen {
       else if(iState == iSTATE_ATTEMPT_FAILED) {
          drawMessage(graphics,
                      new String[] {
-                     (3 - iFailedAttempts) + " more",
+                     (3 - iRunCount) + " more",
                      "attempts"
          }, false);
       }
    }
 
-   private void drawMessage(Graphics graphics, String[] lines,
-                            boolean bold) {
+   private void drawMessage(Graphics paramGraphics, String[] paramArrayOfString,
+                            boolean paramBoolean) {
       int x = (Layout.screenWidth - imgDialog.getWidth()) / 2;
       int y = (Layout.screenHeight - imgDialog.getHeight()) / 2;
-      graphics.drawImage(imgDialog, x, y, iFLAGS);
+      paramGraphics.drawImage(imgDialog, x, y, iFLAGS);
       // Only one to three lines are drawn. Any other count draws just the dialog image.
-      if(lines.length == 1) {
-         graphics.setColor(255, 0, 0);
-         graphics.setFont(Font.getFont(Font.FACE_SYSTEM,
-                                            Font.STYLE_PLAIN | (bold
+      if(paramArrayOfString.length == 1) {
+         paramGraphics.setColor(255, 0, 0);
+         paramGraphics.setFont(Font.getFont(Font.FACE_SYSTEM,
+                                            Font.STYLE_PLAIN | (paramBoolean
                  ? Font.STYLE_BOLD : 0),
                                             Font.SIZE_MEDIUM));
-         graphics.drawString(lines[0], Layout.screenWidth / 2, y + 10,
+         paramGraphics.drawString(paramArrayOfString[0], Layout.screenWidth / 2, y + 10,
                                   Graphics.TOP | Graphics.HCENTER);
       }
-      else if(lines.length == 2) {
-          graphics.setFont(Font.getFont(Font.FACE_SYSTEM,
+      else if(paramArrayOfString.length == 2) {
+          paramGraphics.setFont(Font.getFont(Font.FACE_SYSTEM,
                   (Font.STYLE_PLAIN | Font.STYLE_BOLD),
                   Font.SIZE_SMALL));
 
-         graphics.setColor(0, 0, 255);
-         graphics.drawString(lines[0], Layout.screenWidth / 2, y + 7,
+         paramGraphics.setColor(0, 0, 255);
+         paramGraphics.drawString(paramArrayOfString[0], Layout.screenWidth / 2, y + 7,
                                   Graphics.TOP | Graphics.HCENTER);
-         graphics.setColor(255, 0, 0);
-         graphics.drawString(lines[1], Layout.screenWidth / 2, y + 22,
+         paramGraphics.setColor(255, 0, 0);
+         paramGraphics.drawString(paramArrayOfString[1], Layout.screenWidth / 2, y + 22,
                                   Graphics.TOP | Graphics.HCENTER);
       }
-      else if(lines.length == 3) {
-         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN | Font.STYLE_BOLD, Font.SIZE_SMALL));
-         graphics.setColor(0, 0, 255);
-         graphics.drawString(lines[0], Layout.screenWidth / 2, y + 3,
+      else if(paramArrayOfString.length == 3) {
+         paramGraphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN | Font.STYLE_BOLD, Font.SIZE_SMALL));
+         paramGraphics.setColor(0, 0, 255);
+         paramGraphics.drawString(paramArrayOfString[0], Layout.screenWidth / 2, y + 3,
                                   Graphics.TOP | Graphics.HCENTER);
-         graphics.drawString(lines[1], Layout.screenWidth / 2, y + 15,
+         paramGraphics.drawString(paramArrayOfString[1], Layout.screenWidth / 2, y + 15,
                                   Graphics.TOP | Graphics.HCENTER);
-         graphics.setColor(255, 0, 0);
-         graphics.drawString(lines[2], Layout.screenWidth / 2, y + 27,
+         paramGraphics.setColor(255, 0, 0);
+         paramGraphics.drawString(paramArrayOfString[2], Layout.screenWidth / 2, y + 27,
                                   Graphics.TOP | Graphics.HCENTER);
       }
    }
 
    public boolean isVictoryDone() {
-      return iWellDoneFrames == 0;
+      return iFrameCounter2 == 0;
    }
 
-   public RaceScreen(int stage, boolean mainEvent) {
+   public RaceScreen(int paramInt, boolean paramBoolean) {
       obstacles = new Vector();
-      this.stage = stage;
-      this.mainEvent = mainEvent;
+      stage = paramInt;
+      mainEvent = paramBoolean;
    }
 
-   public void setTrackLength(int length) {
-      trackLength = length;
+   public void setTrackLength(int paramInt) {
+      trackLength = paramInt;
    }
 
-   public void setImages(Image bkLayer1, Image bkLayer2,
-                         Image bkLayer3, Image bkLayer4, Image ground,
-                         Image dialog) {
-      imgBkLayer1 = bkLayer1;
-      imgBkLayer2 = bkLayer2;
-      imgBkLayer3 = bkLayer3;
-      imgBkLayer4 = bkLayer4;
-      imgGround = ground;
-      imgDialog = dialog;
+   public void setImages(Image paramImage1, Image paramImage2,
+                         Image paramImage3, Image paramImage4, Image paramImage5,
+                         Image paramImage6) {
+      imgBkLayer1 = paramImage1;
+      imgBkLayer2 = paramImage2;
+      imgBkLayer3 = paramImage3;
+      imgBkLayer4 = paramImage4;
+      imgGround = paramImage5;
+      imgDialog = paramImage6;
    }
 
    public void releaseImages() {
@@ -613,27 +613,27 @@ public class RaceScreen {
       imgBkLayer4 = null;
       imgGround = null;
       imgDialog = null;
-      abHeightProfile = null;
+      abData = null;
    }
 
-   public void addObstacle(Sprite sprite) {
+   public void addObstacle(Sprite paramSprite) {
       // Each obstacle with sprite id 40 is preceded by an extra Gap one unit to its left with the
       // same flags. The sort in start() only swaps on a strict flags difference, so the pair keeps
       // its order.
-      if(sprite.getSpriteId() == 40) {
-         obstacles.addElement(new Gap(sprite.getLeft()
+      if(paramSprite.getSpriteId() == 40) {
+         obstacles.addElement(new Gap(paramSprite.getLeft()
                                           - 1, 0,
-                                          sprite.getFlags()));
+                                          paramSprite.getFlags()));
       }
-      obstacles.addElement(sprite);
+      obstacles.addElement(paramSprite);
    }
 
-   public void setMeterStep(int step) {
-      iMeterIncr = step;
+   public void setMeterStep(int paramInt) {
+      iMeterIncr = paramInt;
    }
 
-   public void setPenaltyStep(int step) {
-      iMeterDecr = step;
+   public void setPenaltyStep(int paramInt) {
+      iMeterDecr = paramInt;
    }
 
    public void addMeter() {
@@ -647,13 +647,13 @@ public class RaceScreen {
    }
 
    public void awardWheelie() {
-      int distance = rider.getLeft() - iWheelieStart;
+      int distance = character.getLeft() - iWheelieStart;
       int credit = distance / 100;
       // Wheelie credit is distance / 100, capped at the zone's depth / 100, then divided by 10
       // for the meter. Points are a tenth of the distance. For example, a distance of 2500 with
       // depth 3000 gives meter +2 and 250 points.
-      if(credit > sprWheelieZone.getDepth() / 100) {
-         credit = sprWheelieZone.getDepth() / 100;
+      if(credit > sprObstacle.getDepth() / 100) {
+         credit = sprObstacle.getDepth() / 100;
       }
       iMeterIncrShown = credit / 10;
       iMeter += iMeterIncrShown;
@@ -670,14 +670,14 @@ public class RaceScreen {
          iMeterIncrShown = -iMeterDecr;
       }
       else {
-         iFailedAttempts++;
+         iRunCount++;
       }
    }
 
-   public void resetTimer(int seconds) {
+   public void resetTimer(int paramInt) {
       // All three time fields are set to the same number of seconds. lTotalTime is kept for
       // refills after a timeout.
-      lRemainingTime = lTotalTime = lAllowedTime = seconds;
+      lRemainingTime = lTotalTime = lTotalTime2 = paramInt;
    }
 
    public int getRemainingSeconds() {
@@ -689,11 +689,11 @@ public class RaceScreen {
    }
 
    public int getAttempts() {
-      return iFailedAttempts;
+      return iRunCount;
    }
 
-   public void setHeightProfile(byte[] heightProfile) {
-      abHeightProfile = heightProfile;
+   public void setHeightProfile(byte[] paramArrayOfByte) {
+      abData = paramArrayOfByte;
    }
 
    public int getState() {

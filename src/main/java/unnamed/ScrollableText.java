@@ -78,7 +78,7 @@ public abstract class ScrollableText implements Drawable {
      * The first coordinate gives the top of the text area; lines are
      * centered horizontally on the screen.
      */
-    public void paint(Graphics g, int y, int width) {
+    public void paint(Graphics g, int y, int x) {
         // Text starts 10 pixels below y, and the clip leaves 27 pixels free at the screen bottom.
         y += 10;
         g.setColor(fg);

@@ -11,18 +11,18 @@ public class StartAction extends ScrollableText {
 
 	private KnievelApp app;
 
-	private int targetScreen = -1;
+	private int level = -1;
 
 	public StartAction(Menu parent) {
 		super(parent);
 	}
 
 	/**
-	 * screen is a KnievelApp.setScreen code. The target stays set for later shows.
+	 * level is a KnievelApp.setScreen code. The target stays set for later shows.
 	 */
-	public void setTarget(KnievelApp app, int screen) {
+	public void setTarget(KnievelApp app, int level) {
 		this.app = app;
-		this.targetScreen = screen;
+		this.level = level;
 	}
 
 	public Font getFont() {
@@ -37,7 +37,7 @@ public class StartAction extends ScrollableText {
 		if (this.app == null) {
 			this.goBack();
 		} else {
-			this.app.setScreen(targetScreen);
+			this.app.setScreen(level);
 		}
 	}
 

@@ -21,7 +21,7 @@ import unnamed.RecordStorage;
  */
 public class KnievelApp extends MIDlet {
 
-	public MenuCanvas menuScreen;
+	public MenuCanvas gameScreen;
 
 	public GameCanvas jumpScreen;
 
@@ -42,13 +42,13 @@ public class KnievelApp extends MIDlet {
 	 */
 	private int resultStep = 0;
 
-	private int totalScore;
+	private int bonusScore;
 
 	private int lastBonus;
 
 	private int instantGameUnlocked = 0;
 
-	private boolean mainEventPending = false;
+	private boolean jumpPending = false;
 
 	private boolean instantGame = false;
 
@@ -71,7 +71,7 @@ public class KnievelApp extends MIDlet {
 		if (this.current == null) {
 			savedMenu = -1;
 			stage = -1;
-			mainEventPending = false;
+			jumpPending = false;
 			setScreen(2);
 		} else {
 			InputState.getInstance().reset();
@@ -86,8 +86,8 @@ public class KnievelApp extends MIDlet {
 			if (stage == 0) {
 				stage = -1;
 			}
-			mainEventPending = (storage.readInt(4) == 1);
-			totalScore = storage.readInt(5);
+			jumpPending = (storage.readInt(4) == 1);
+			bonusScore = storage.readInt(5);
 			// Slot 6 stores 3 minus livesUsed, mirrored in saveProgress; e.g. livesUsed 1 is
 			// stored as 2.
 			Layout.livesUsed = 3 - storage.readInt(6);
@@ -107,26 +107,26 @@ public class KnievelApp extends MIDlet {
 		switch (screen) {
 		case 2:
 			this.resultStep = 0;
-			if (menuScreen == null) {
-				menuScreen = new MenuCanvas(this);
+			if (gameScreen == null) {
+				gameScreen = new MenuCanvas(this);
 			}
 			if (savedMenu != -1) {
-				menuScreen.performAction(savedMenu);
+				gameScreen.performAction(savedMenu);
 			} else {
-				menuScreen.performAction(1);
+				gameScreen.performAction(1);
 			}
-			this.current = menuScreen;
+			this.current = gameScreen;
 			break;
 		case 7:
 			if (this.jumpScreen != null) {
 				this.jumpScreen.endLevel();
 				this.jumpScreen = null;
 			}
-			if (menuScreen == null) {
-				this.menuScreen = new MenuCanvas(this);
+			if (gameScreen == null) {
+				this.gameScreen = new MenuCanvas(this);
 			}
-			menuScreen.handleCommand(this.resultStep);
-			this.current = this.menuScreen;
+			gameScreen.handleCommand(this.resultStep);
+			this.current = this.gameScreen;
 
 			// -1 becomes 0; once above 10, an odd value wraps to 0, so 10 and 12 are each handed
 			// on once before the reset.
@@ -146,13 +146,13 @@ public class KnievelApp extends MIDlet {
 				}
 				// Menu images are released before the jump canvas is built, so both are never held
 				// together.
-				if (this.menuScreen != null) {
-					this.menuScreen.releaseImages();
-					this.menuScreen = null;
+				if (this.gameScreen != null) {
+					this.gameScreen.releaseImages();
+					this.gameScreen = null;
 				}
 				this.jumpScreen = new GameCanvas(this);
 				this.jumpScreen.loadLevel(this.getStage(), this
-						.isMainEventPending());
+						.isJumpPending());
 				this.current = this.jumpScreen;
 				this.jumpScreen.startGame();
 
@@ -162,44 +162,44 @@ public class KnievelApp extends MIDlet {
 		Display.getDisplay(this).setCurrent(current);
 	}
 
-	public void saveTotalScore() {
+	public void saveBonusScore() {
 		// Only a positive score at least as high as the table's lowest entry is recorded.
-		if (totalScore < getLowestScore()) {
+		if (bonusScore < getLowestScore()) {
 			return;
 		}
-		if (totalScore <= 0) {
+		if (bonusScore <= 0) {
 			return;
 		}
 		Calendar now = Calendar.getInstance();
 		// Calendar months are 0-based, hence the +1.
 		String result = now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1)
 				+ "-" + now.get(Calendar.DAY_OF_MONTH);
-		addScore(new NamedValue(result, totalScore));
+		addScore(new NamedValue(result, bonusScore));
 		storage.saveScores(scores);
 	}
 
 	public void saveProgress() {
-		// An instant game clears the saved progress instead of copying it from the jump canvas, which
-		// is only read on this path.
+		// An instant game clears saved progress instead of copying it from the jump canvas, which is
+		// only read on this path.
 		if (!instantGame) {
 			stage = jumpScreen.getStage();
-			mainEventPending = jumpScreen.isMainEvent();
+			jumpPending = jumpScreen.isMainEvent();
 		} else {
 			instantGame = false;
 			stage = -1;
-			mainEventPending = false;
-			totalScore = 0;
+			jumpPending = false;
+			bonusScore = 0;
 		}
-		saveToStorage(stage, mainEventPending, totalScore, 3 - Layout.livesUsed);
+		saveToStorage(stage, jumpPending, bonusScore, 3 - Layout.livesUsed);
 	}
 
-	private void saveToStorage(int stage, boolean mainEventPending, int totalScore,
+	private void saveToStorage(int stage, boolean jumpPending, int bonusScore,
 			int livesLeft) {
 		try {
 			// -1 is stored as 0, matching the mapping in startApp.
 			storage.writeInt(3, (stage == -1) ? 0 : stage);
-			storage.writeInt(4, (mainEventPending ? 1 : 0));
-			storage.writeInt(5, totalScore);
+			storage.writeInt(4, (jumpPending ? 1 : 0));
+			storage.writeInt(5, bonusScore);
 			storage.writeInt(6, livesLeft);
 		} catch (Exception e) {
 		}
@@ -208,9 +208,9 @@ public class KnievelApp extends MIDlet {
 	public void prepareNewGame() {
 		instantGame = false;
 		stage = 1;
-		mainEventPending = false;
-		savedMenu = menuScreen.getCurrentMenuId();
-		totalScore = 0;
+		jumpPending = false;
+		savedMenu = gameScreen.getCurrentMenuId();
+		bonusScore = 0;
 		Layout.livesUsed = 0;
 		lastBonus = 0;
 	}
@@ -218,7 +218,7 @@ public class KnievelApp extends MIDlet {
 	public void setInstantGame(int stage) {
 		instantGame = true;
 		this.stage = stage;
-		mainEventPending = false;
+		jumpPending = false;
 		Layout.livesUsed = 0;
 		savedMenu = 5;
 		resultStep = 0;
@@ -234,9 +234,9 @@ public class KnievelApp extends MIDlet {
 		} else {
 			lastBonus = 0;
 		}
-		totalScore += lastBonus;
-		mainEventPending = !mainEvent;
-		if (!mainEventPending) {
+		bonusScore += lastBonus;
+		jumpPending = !mainEvent;
+		if (!jumpPending) {
 			this.stage = stage + 1;
 		}
 		resultStep = -1;
@@ -247,8 +247,8 @@ public class KnievelApp extends MIDlet {
 	}
 
 	/**
-	 * Clearing stage 5 sets instantGameUnlocked to 1 in slot 8, which unlocks instant game; saved
-	 * progress is then reset.
+	 * Clearing stage 5 writes 1 to slot 8, which unlocks instant game; saved progress
+	 * is then reset.
 	 */
 	public void endJump() {
 		instantGame = false;
@@ -257,7 +257,7 @@ public class KnievelApp extends MIDlet {
 		} else {
 			lastBonus = 0;
 		}
-		totalScore += lastBonus;
+		bonusScore += lastBonus;
 		if (stage == 5) {
 			instantGameUnlocked = 1;
 			try {
@@ -279,16 +279,16 @@ public class KnievelApp extends MIDlet {
 		saveToStorage(0, false, 0, 3);
 	}
 
-	public boolean isMainEventPending() {
-		return mainEventPending;
+	public boolean isJumpPending() {
+		return jumpPending;
 	}
 
 	public int getStage() {
 		return stage;
 	}
 
-	public int getTotalScore() {
-		return totalScore;
+	public int getBonusScore() {
+		return bonusScore;
 	}
 
 	public int getLastBonus() {

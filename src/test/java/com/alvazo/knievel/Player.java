@@ -158,7 +158,7 @@ public class Player {
 	}
 
 	public int rider(String getter) {
-		return (Integer) call(get(level(), "rider"), getter);
+		return (Integer) call(get(level(), "character"), getter);
 	}
 
 	/** The rider's frame: 0 to 8 nose-up in 10 degree steps, the upper half nose-down. */
@@ -236,7 +236,7 @@ public class Player {
 
 	/** Lets the level's clock run out and waits for "Time's up !". */
 	public void timeOut() throws Exception {
-		set(level(), "lAllowedTime", (System.currentTimeMillis() - (Long) get(level(), "lStartTime")) / 1000);
+		set(level(), "lTotalTime2", (System.currentTimeMillis() - (Long) get(level(), "lStartTime")) / 1000);
 		waitFor("Time's up", () -> (Integer) call(level(), "getState") == 2);
 	}
 

@@ -63,7 +63,7 @@ public class ProgressJobsTest {
 		player.waitFor("the main event", () -> player.level() != null);
 		assertEquals(2, player.levelInt("stage"));
 		assertEquals(true, get(player.level(), "mainEvent"));
-		assertEquals(1234, call(player.app(), "getTotalScore"));
+		assertEquals(1234, call(player.app(), "getBonusScore"));
 		assertEquals(1, player.gameStatic("unnamed.Layout", "livesUsed"));
 	}
 
