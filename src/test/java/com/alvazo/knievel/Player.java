@@ -184,7 +184,8 @@ public class Player {
 			Object level = level();
 			int levelState = level == null ? 0 : (Integer) call(level, "getState");
 			if (levelState == 1 && !(Boolean) call(level, "isPaused")) {
-				int state = rider("getState");
+				Object rider = get(level, "character");
+				int state = (Integer) call(rider, "getState");
 				int frame = riderFrame();
 				int gap = (Integer) get(level, "iNextJumpGap");
 				if ((Integer) get(level, "iNextJumpDistance") / 6 < 150) {
@@ -195,7 +196,7 @@ public class Player {
 					want = frame >= 2 && frame <= 9 ? RIGHT : frame >= 10 && frame <= 14 ? LEFT : 0;
 				} else if (state == 5) {
 					want = frame <= 3 ? LEFT : 0;
-				} else if (state == 0 && rider("getPower") < target) {
+				} else if (state == 0 && (Integer) call(rider, "getPower") < target) {
 					want = RIGHT;
 				}
 			} else if (levelState > 1 && held == 0) {
